@@ -1,0 +1,265 @@
+package cn.lorvaria.miraclewarmassist.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.lorvaria.miraclewarmassist.LoveMotifyActivity;
+import cn.lorvaria.miraclewarmassist.MainApplication;
+import cn.lorvaria.miraclewarmassist.MyLoveNoticeActivity;
+import cn.lorvaria.miraclewarmassist.R;
+import cn.lorvaria.miraclewarmassist.data.LoveData;
+import cn.lorvaria.miraclewarmassist.dialog.util.BitmapCache;
+import cn.lorvaria.miraclewarmassist.util.NetAddress;
+import cn.lorvaria.miraclewarmassist.util.NetTool;
+import cn.lorvaria.miraclewarmassist.util.TimeUtils;
+import cn.lorvaria.miraclewarmassist.util.ToastUtils;
+import cn.lorvaria.miraclewarmassist.view.DropDownListView;
+import cn.lorvaria.miraclewarmassist.view.RoundImageView;
+import cn.lorvaria.miraclewarmassist.volly.Request;
+import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
+import cn.lorvaria.miraclewarmassist.volly.Response;
+import cn.lorvaria.miraclewarmassist.volly.VolleyError;
+import cn.lorvaria.miraclewarmassist.volly.toolbox.ImageLoader;
+import cn.lorvaria.miraclewarmassist.volly.toolbox.JsonObjectRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class LoveNoticeAdapter extends BaseAdapter {
+
+	private Activity context;
+	private List<LoveData> list;
+	private SharedPreferences preferences;
+	private RequestQueue queue;
+	private DropDownListView listview;
+
+	public LoveNoticeAdapter(Activity context, List<LoveData> list,
+			DropDownListView listview) {
+		this.context = context;
+		this.list = list;
+		this.listview = listview;
+		preferences = context.getSharedPreferences("miraclewarmassist",
+				Context.MODE_PRIVATE);
+		queue = MainApplication.queue;
+	}
+
+	@Override
+	public int getCount() {
+		if (list != null) {
+			return list.size();
+		} else {
+			return 0;
+		}
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if (list != null) {
+			return list.get(position);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final LoveData data = list.get(position);
+
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.love_notice_item, null);
+		}
+
+		final RoundImageView img = (RoundImageView) ViewHolder.get(convertView,
+				R.id.img);
+		img.setTag(data.getNumber());
+
+		TextView number = (TextView) ViewHolder.get(convertView, R.id.number);
+		if (data.getType() != null) {
+			if (data.getType().equals("1")) {
+				img.setImageResource(R.drawable.love_weixin);
+				number.setText("微信号：" + data.getNumber());
+			} else {
+				String url = "http://q1.qlogo.cn/g?b=qq&nk="
+						+ data.getNumber()
+						+ "&s=100&t="
+						+ System.currentTimeMillis()
+						/ 1000;
+				ImageLoader ll = new ImageLoader(MainApplication.queue,
+						new BitmapCache());
+				ll.get(url, new ImageLoader.ImageListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						img.setImageResource(R.drawable.love_qq);
+					}
+
+					@Override
+					public void onResponse(ImageLoader.ImageContainer response,
+							boolean isImmediate) {
+						// 列表项可能已被复用，按标签找回对应的头像控件
+						DropDownListView listNews = listview;
+						RoundImageView img = (RoundImageView) listNews
+								.findViewWithTag(data.getNumber());
+						if (img != null) {
+							img.setImageBitmap(response.getBitmap());
+						}
+					}
+				});
+				number.setText("QQ号：" + data.getNumber());
+			}
+		}
+
+		final Button btn_frush = (Button) ViewHolder.get(convertView,
+				R.id.btn_frush);
+		final Button btn_motify = (Button) ViewHolder.get(convertView,
+				R.id.btn_motify);
+		btn_frush.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (NetTool.isConnecting(context)) {
+
+					String url = NetAddress.getLoveUpdate(new String[][] {
+							{ "type", "" + data.getType() },
+							{ "number", getUTF8XMLString(data.getNumber()) },
+							{ "sex", "" + data.getSex() },
+							{ "did", "878597" },
+							{ "nick", getUTF8XMLString(data.getNick()) },
+							{ "game", getUTF8XMLString("奇迹暖暖") },
+							{ "introduce", getUTF8XMLString(data.getIntroduce()) },
+							{ "uid", "" + preferences.getInt("uid", -1) },
+							{ "id", data.getId() } });
+
+					JsonObjectRequest request = new JsonObjectRequest(
+							Request.Method.GET, url, null,
+							new Response.Listener<JSONObject>() {
+								@Override
+								public void onResponse(JSONObject response) {
+									Object[] objs = NetAddress.getLoveData(response);
+									Integer status = (Integer) objs[0];
+									String info = (String) objs[1];
+
+									if (status == 1) {
+										ToastUtils.show(context, "数据更新成功");
+										btn_frush.setVisibility(View.GONE);
+										btn_motify.setVisibility(View.GONE);
+										if (MyLoveNoticeActivity.myLoveNoticeActivity != null) {
+											MyLoveNoticeActivity.myLoveNoticeActivity
+													.reGetData();
+										}
+									} else if (status == 0) {
+										ToastUtils.show(context, "更新失败，你今天已经更新过");
+										btn_frush.setVisibility(View.GONE);
+										btn_motify.setVisibility(View.GONE);
+									} else {
+										ToastUtils.show(context, info);
+									}
+								}
+							}, new Response.ErrorListener() {
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									ToastUtils.show(context, "留言更新失败");
+								}
+							}) {
+					};
+					request.setShouldCache(false);
+					queue.add(request);
+				} else {
+					Toast.makeText(context, "当前无网络连接", 1).show();
+				}
+			}
+		});
+		btn_motify.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, LoveMotifyActivity.class);
+				intent.putExtra("type", data.getType());
+				intent.putExtra("number", data.getNumber());
+				intent.putExtra("sex", data.getSex());
+				intent.putExtra("nickname", data.getNick());
+				intent.putExtra("desContent", data.getIntroduce());
+				intent.putExtra("id", data.getId());
+				context.startActivityForResult(intent, 0);
+			}
+		});
+
+		// 发布时间前五位与当前时间相同时隐藏刷新和修改按钮
+		if (TimeUtils.getTimetwo(System.currentTimeMillis()).substring(0, 5)
+				.equals(TimeUtils.getTimetwo(
+						Long.valueOf(data.getSenddata()) * 1000).substring(0,
+						5))) {
+			btn_frush.setVisibility(View.GONE);
+			btn_motify.setVisibility(View.GONE);
+		} else {
+			btn_frush.setVisibility(View.VISIBLE);
+			btn_motify.setVisibility(View.VISIBLE);
+		}
+
+		TextView time = (TextView) ViewHolder
+				.get(convertView, R.id.time);
+		TextView name = (TextView) ViewHolder
+				.get(convertView, R.id.name);
+		TextView desc = (TextView) ViewHolder
+				.get(convertView, R.id.desc);
+		ImageView sex = (ImageView) ViewHolder
+				.get(convertView, R.id.sex);
+		try {
+
+			time.setText(TimeUtils.getTimetwo(Long
+					.valueOf(data.getSenddata()) * 1000));
+		} catch (Exception e) {
+
+		}
+		if (data.getNick() == null || data.getNick().equals("")
+				|| data.getNick().equals("null")) {
+			name.setText("无昵称");
+		} else {
+			name.setText("游戏昵称:" + data.getNick());
+		}
+
+		if (data.getSex().equals("1")) {
+			sex.setBackgroundResource(R.drawable.nan);
+		} else {
+			sex.setBackgroundResource(R.drawable.nv);
+		}
+		if (data.getIntroduce() == null || data.getIntroduce().equals("")
+				|| data.getIntroduce().equals("null")) {
+			desc.setText("个人介绍：暂无介绍");
+
+		} else {
+			desc.setText("个人介绍：" + data.getIntroduce());
+		}
+
+		return convertView;
+	}
+
+	public static String getUTF8XMLString(String xml) {
+		StringBuffer sb = new StringBuffer();
+		sb.append(xml);
+		String xmString = "";
+		String xmlUTF8 = "";
+		try {
+			xmString = new String(sb.toString().getBytes("UTF-8"));
+			xmlUTF8 = URLEncoder.encode(xmString, "UTF-8");
+			System.out.println("utf-8 编码：" + xmlUTF8);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return xmlUTF8;
+	}
+}
