@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.lorvaria.miraclewarmassist.adapter.AppCommentAdapter;
 import cn.lorvaria.miraclewarmassist.usemanager.LoginActivity;
 import cn.lorvaria.miraclewarmassist.util.NetTool;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.baidu.mobstat.StatService;
 import com.sohu.cyan.android.sdk.api.CyanSdk;

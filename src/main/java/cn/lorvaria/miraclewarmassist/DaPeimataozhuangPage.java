@@ -19,7 +19,7 @@ import cn.lorvaria.miraclewarmassist.data.DPeiMyGridInfo;
 import cn.lorvaria.miraclewarmassist.data.DPeiMylistsInfo;
 import cn.lorvaria.miraclewarmassist.util.AppManager;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

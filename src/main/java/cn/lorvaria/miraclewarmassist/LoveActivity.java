@@ -31,12 +31,12 @@ import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
 import cn.lorvaria.miraclewarmassist.view.DropDownListView;
-import cn.lorvaria.miraclewarmassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
-import cn.lorvaria.miraclewarmassist.volly.Response;
-import cn.lorvaria.miraclewarmassist.volly.RetryPolicy;
-import cn.lorvaria.miraclewarmassist.volly.VolleyError;
-import cn.lorvaria.miraclewarmassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

@@ -44,12 +44,12 @@ import cn.lorvaria.miraclewarmassist.util.UpdateManager;
 import cn.lorvaria.miraclewarmassist.view.AutoScrollViewPager;
 import cn.lorvaria.miraclewarmassist.view.BadgeView;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
-import cn.lorvaria.miraclewarmassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
-import cn.lorvaria.miraclewarmassist.volly.Response;
-import cn.lorvaria.miraclewarmassist.volly.RetryPolicy;
-import cn.lorvaria.miraclewarmassist.volly.VolleyError;
-import cn.lorvaria.miraclewarmassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.trinea.android.common.util.ListUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;

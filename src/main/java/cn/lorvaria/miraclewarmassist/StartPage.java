@@ -34,11 +34,11 @@ import cn.lorvaria.miraclewarmassist.util.DownloadServices;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetTool;
 import cn.lorvaria.miraclewarmassist.util.StringUtils;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
-import cn.lorvaria.miraclewarmassist.volly.Response;
-import cn.lorvaria.miraclewarmassist.volly.VolleyError;
-import cn.lorvaria.miraclewarmassist.volly.toolbox.ImageLoader;
-import cn.lorvaria.miraclewarmassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.baidu.mobstat.StatService;

@@ -24,12 +24,12 @@ import cn.lorvaria.miraclewarmassist.util.TimeUtils;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
 import cn.lorvaria.miraclewarmassist.view.DropDownListView;
 import cn.lorvaria.miraclewarmassist.view.RoundImageView;
-import cn.lorvaria.miraclewarmassist.volly.Request;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
-import cn.lorvaria.miraclewarmassist.volly.Response;
-import cn.lorvaria.miraclewarmassist.volly.VolleyError;
-import cn.lorvaria.miraclewarmassist.volly.toolbox.ImageLoader;
-import cn.lorvaria.miraclewarmassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -21,7 +21,7 @@ import cn.lorvaria.miraclewarmassist.R;
 import cn.lorvaria.miraclewarmassist.ShaonvPage;
 import cn.lorvaria.miraclewarmassist.util.ButtonClickAnimationUtil;
 import cn.lorvaria.miraclewarmassist.util.SwitchAnimationUtil;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

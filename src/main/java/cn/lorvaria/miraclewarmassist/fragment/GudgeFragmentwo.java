@@ -24,7 +24,7 @@ import cn.lorvaria.miraclewarmassist.VideoListPage;
 import cn.lorvaria.miraclewarmassist.util.ButtonClickAnimationUtil;
 import cn.lorvaria.miraclewarmassist.util.StringUtils;
 import cn.lorvaria.miraclewarmassist.util.SwitchAnimationUtil;
-import cn.lorvaria.miraclewarmassist.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
