@@ -175,7 +175,7 @@ public class DaPeimataozhuangPage extends Activity  {
 		if (strary[4].equals("lively")) {
 			proDetail3.setText("活泼："+strary[5]);
 		}else {
-			proDetail3.setText("简约："+strary[5]);
+			proDetail3.setText("优雅："+strary[5]);
 		}
 		if (strary[6].equals("sexy")) {
 			proDetail4.setText("性感："+strary[7]);

@@ -67,7 +67,7 @@ public class DapeitakePage extends BaseActivity {
 	 * FiveCountarray and FiveArray are read by index together, so they must keep the same length.
 	 */
 	int[] FiveCountarray = {1,2,2,1,1} ; 
-	String[] FiveArray = {"simple","lively","lovely","pure","cool"};
+	String[] FiveArray = {"simple","lovely","lively","pure","cool"};
 	private String labelname = "中性风";
 	public static String Class = "头发";
 	public static String Type = "class";

@@ -275,14 +275,12 @@ public class MainPage extends BaseActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                // Page 0 marks the second dot as selected and page 1 the first, so the dot images
-                // appear swapped relative to the page order.
                 if (arg0 == 0) {
-                    imgone.setImageResource(R.drawable.guide_point_norm);
-                    imgtwo.setImageResource(R.drawable.guide_point_selct);
-                } else {
-                    imgtwo.setImageResource(R.drawable.guide_point_norm);
                     imgone.setImageResource(R.drawable.guide_point_selct);
+                    imgtwo.setImageResource(R.drawable.guide_point_norm);
+                } else {
+                    imgtwo.setImageResource(R.drawable.guide_point_selct);
+                    imgone.setImageResource(R.drawable.guide_point_norm);
                 }
 
             }

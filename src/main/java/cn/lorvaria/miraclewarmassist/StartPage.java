@@ -509,7 +509,7 @@ public class StartPage extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            status = response.getInt("status");
+                            int status = response.getInt("status");
                             if (status == 1) {
                                 response.getString("msg");
                             }

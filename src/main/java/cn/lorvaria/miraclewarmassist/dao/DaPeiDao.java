@@ -885,19 +885,19 @@ public class DaPeiDao {
 				// grace and simple, so the names written into count2 are the item column names the
 				// scoring methods compare against.
 				if (cursor.getInt(cursor.getColumnIndex("elegant")) == 0) {
-					count1[1] = cursor.getInt(cursor.getColumnIndex("lively"));
-					count2[1] = "lively";
+					count1[2] = cursor.getInt(cursor.getColumnIndex("lively"));
+					count2[2] = "lively";
 				} else {
-					count1[1] = cursor.getInt(cursor.getColumnIndex("elegant"));
-					count2[1] = "grace";
+					count1[2] = cursor.getInt(cursor.getColumnIndex("elegant"));
+					count2[2] = "grace";
 				}
 
 				if (cursor.getInt(cursor.getColumnIndex("mature")) == 0) {
-					count1[2] = cursor.getInt(cursor.getColumnIndex("lovely"));
-					count2[2] = "lovely";
+					count1[1] = cursor.getInt(cursor.getColumnIndex("lovely"));
+					count2[1] = "lovely";
 				} else {
-					count1[2] = cursor.getInt(cursor.getColumnIndex("mature"));
-					count2[2] = "mature";
+					count1[1] = cursor.getInt(cursor.getColumnIndex("mature"));
+					count2[1] = "mature";
 				}
 
 				if (cursor.getInt(cursor.getColumnIndex("sexy")) == 0) {

@@ -1,0 +1,74 @@
+package cn.lorvaria.miraclewarmassist.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.lorvaria.miraclewarmassist.R;
+import cn.lorvaria.miraclewarmassist.data.ClothData;
+
+import java.util.List;
+
+/**
+ * 搭配计算左侧的分类列表：高亮当前分类，已选过服饰的分类显示“已选”。
+ */
+public class DPbtnlistAdapter extends BaseAdapter {
+	private Activity context;
+	private List<ClothData> list;
+	private int indexs = 0;
+
+	public DPbtnlistAdapter(Activity context, List<ClothData> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		if (list != null) {
+			return list.size();
+		}
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if (list != null) {
+			return list.get(position);
+		}
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ClothData data = list.get(position);
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.btn_list_item, null);
+		}
+		TextView name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView check = ViewHolder.get(convertView, R.id.tv_check);
+		name.setText(data.getName());
+		if (indexs == position) {
+			name.setTextColor(0xff555453);
+			convertView.setBackgroundResource(R.drawable.background_listview_sel);
+		} else {
+			name.setTextColor(0xffffffff);
+			convertView.setBackgroundResource(R.drawable.background_listview);
+		}
+		check.setVisibility(data.isIscheck() ? View.VISIBLE : View.GONE);
+		return convertView;
+	}
+
+	/**
+	 * 设置高亮的分类，调用后需 notifyDataSetChanged
+	 */
+	public void getPostion(int position) {
+		indexs = position;
+	}
+}

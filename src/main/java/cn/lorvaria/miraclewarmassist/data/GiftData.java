@@ -1,0 +1,169 @@
+package cn.lorvaria.miraclewarmassist.data;
+
+/**
+ * 礼包
+ */
+public class GiftData {
+    private int id;
+    private String title;
+    private String sdate;// 开始时间
+    private String edate;// 结束时间
+    private String desc;
+    private String reward;// 礼包内容
+    private String useMethod;
+    private int total;
+    private int status;
+    private int proportion;// 剩余比例
+    private String iconUrl;
+    private String linkUrl;
+    private int typeid;
+    private int flag;// 1 我的礼包列表
+    private String dname;// 礼包来源
+    private String cardNo;// 卡号
+
+    public GiftData(int id, String title, String sdate, String edate, String desc, String reward, String useMethod, int total, int status, int proportion, String iconUrl, String linkUrl, int typeid, int flag, String dname) {
+        this.id = id;
+        this.title = title;
+        this.sdate = sdate;
+        this.edate = edate;
+        this.desc = desc;
+        this.reward = reward;
+        this.useMethod = useMethod;
+        this.total = total;
+        this.status = status;
+        this.proportion = proportion;
+        this.iconUrl = iconUrl;
+        this.linkUrl = linkUrl;
+        this.typeid = typeid;
+        this.flag = flag;
+        this.dname = dname;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSdate() {
+        return sdate;
+    }
+
+    public void setSdate(String sdate) {
+        this.sdate = sdate;
+    }
+
+    public String getEdate() {
+        return edate;
+    }
+
+    public void setEdate(String edate) {
+        this.edate = edate;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getReward() {
+        return reward;
+    }
+
+    public void setReward(String reward) {
+        this.reward = reward;
+    }
+
+    public String getUseMethod() {
+        return useMethod;
+    }
+
+    public void setUseMethod(String useMethod) {
+        this.useMethod = useMethod;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getProportion() {
+        return proportion;
+    }
+
+    public void setProportion(int proportion) {
+        this.proportion = proportion;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public int getTypeid() {
+        return typeid;
+    }
+
+    public void setTypeid(int typeid) {
+        this.typeid = typeid;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public String getDname() {
+        return dname;
+    }
+
+    public void setDname(String dname) {
+        this.dname = dname;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+}

@@ -1,0 +1,100 @@
+package cn.lorvaria.miraclewarmassist.data;
+
+/**
+ * 交友留言
+ */
+public class LoveData {
+    private String id;
+    private String type;// 1微信 其他QQ
+    private String sex;// 1男
+    private String number;
+    private String nick;
+    private String did;
+    private String game;
+    private String introduce;
+    private String senddata;// 发布时间，unix 秒
+
+    public LoveData(String id, String type, String sex, String number, String nick, String did, String game, String introduce, String senddata) {
+        this.id = id;
+        this.type = type;
+        this.sex = sex;
+        this.number = number;
+        this.nick = nick;
+        this.did = did;
+        this.game = game;
+        this.introduce = introduce;
+        this.senddata = senddata;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getDid() {
+        return did;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public String getGame() {
+        return game;
+    }
+
+    public void setGame(String game) {
+        this.game = game;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public String getSenddata() {
+        return senddata;
+    }
+
+    public void setSenddata(String senddata) {
+        this.senddata = senddata;
+    }
+}
