@@ -1,0 +1,134 @@
+package cn.lorvaria.miraclewarmassist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServerRule;
+
+/** The gift pages: the two gift tabs, the gift search and the user's gift box, on the stub server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+
+	@Rule
+	public StubServerRule server = new StubServerRule();
+
+	private static final int PINK = 0xffbb5672, WHITE = 0xffffffff;
+
+	@Test
+	public void giftPageListsEachTabsGiftsAndLabelsAndStripSwitchPages() {
+		MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+		((ViewPager) main.findViewById(R.id.guide_pager)).setCurrentItem(1, false);
+		AppDriver.run(300);
+		main.findViewById(R.id.layout_yxsp).performClick();
+		NewGiftPage page = AppDriver.open(NewGiftPage.class);
+		final ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+		final TextView hot = (TextView) page.findViewById(R.id.tv_tab_hot);
+		final TextView latest = (TextView) page.findViewById(R.id.tv_tab_new);
+		AppDriver.waitUntil(() -> AppDriver.texts(pager).contains("奇迹暖暖春节礼包"));
+		String texts = AppDriver.texts(pager);
+		String rec = texts.substring(0, texts.indexOf("奇迹暖暖春节礼包"));
+		assertTrue(rec, rec.contains("奇迹暖暖新手礼包\n钻石x50，金币x20000，体力x30\n有效期：2024-05-01 至 2024-12-31\n剩余：86%"));
+		assertFalse(rec, rec.contains("夏日"));
+		assertTrue(texts.substring(rec.length()).contains("竞技场挑战券x5\n有效期：2024-05-28 至 2024-12-31\n剩余：70%"));
+
+		latest.performClick();
+		AppDriver.run(300);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(WHITE, latest.getCurrentTextColor());
+		assertEquals(PINK, hot.getCurrentTextColor());
+
+		ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0);
+		assertEquals("热门推荐", ((TextView) strip.getChildAt(0)).getText().toString());
+		strip.getChildAt(0).performClick();
+		AppDriver.run(300);
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(WHITE, hot.getCurrentTextColor());
+		assertEquals(PINK, latest.getCurrentTextColor());
+	}
+
+	@Test
+	public void giftTabWithoutTheServerShowsEmptyStateAndNetworkToast() {
+		System.setProperty("http.proxyPort", "1");
+		NewGiftPage page = Robolectric.buildActivity(NewGiftPage.class).setup().get();
+		final ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+		AppDriver.waitUntil(() -> AppDriver.texts(pager).contains("暂无内容"));
+		assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchShowsHotWordsAndListsTheGiftsOfOne() {
+		NewGiftPage gifts = Robolectric.buildActivity(NewGiftPage.class).setup().get();
+		gifts.findViewById(R.id.rl_search).performClick();
+		final SearchGiftPage page = AppDriver.open(SearchGiftPage.class);
+		final GridView hot = (GridView) page.findViewById(R.id.gv_hot);
+		AppDriver.waitUntil(() -> hot.getCount() == 6);
+		assertEquals("新手\n周年庆\n体力\n钻石\n春节\n竞技场\n", AppDriver.texts(hot));
+		hot.performItemClick(null, 2, 2);
+		final View list = page.findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("礼包"));
+		assertEquals("奇迹暖暖体力礼包\n", AppDriver.texts(list).replace("没有更多了\n", ""));
+		assertEquals(View.GONE, page.findViewById(R.id.layout_hot).getVisibility());
+	}
+
+	@Test
+	public void searchRefusesAnEmptyKeywordAndShowsEmptyStateForNoMatch() {
+		final SearchGiftPage page = Robolectric.buildActivity(SearchGiftPage.class).setup().get();
+		EditText keyword = (EditText) page.findViewById(R.id.searched);
+		final View none = page.findViewById(R.id.news_none_result_layout);
+		final View list = page.findViewById(R.id.listview);
+		keyword.setText("  ");
+		page.findViewById(R.id.btn_search).performClick();
+		assertEquals("请输入礼包名称", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_hot).getVisibility());
+
+		keyword.setText("不存在的礼包");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppDriver.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+
+		keyword.setText("春节");
+		page.findViewById(R.id.btn_search).performClick();
+		AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE);
+		assertTrue(AppDriver.texts(list).startsWith("奇迹暖暖春节礼包\n"));
+		assertEquals(View.GONE, none.getVisibility());
+	}
+
+	@Test
+	public void myGiftsListTheLoggedInUsersCodes() {
+		MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+		main.getSharedPreferences("miraclewarmassist", Context.MODE_PRIVATE).edit().putInt("uid", 7).commit();
+		main.findViewById(R.id.btn_mode).performClick();
+		AppDriver.shownWindowView(R.id.pop_mygift).performClick();
+		final MyGiftActivity page = AppDriver.open(MyGiftActivity.class);
+		final View list = page.findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> AppDriver.texts(list).length() > 0);
+		assertEquals("奇迹暖暖新手礼包\nQJNN-7F3K-2M8P\n奇迹暖暖春节礼包\nQJNN-C9X4-5T1Q\n", AppDriver.texts(list));
+	}
+
+	@Test
+	public void myGiftsShowEmptyStateWhenTheUserHasNone() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("miraclewarmassist", Context.MODE_PRIVATE).edit().putInt("uid", 9).commit();
+		final MyGiftActivity page = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+		AppDriver.waitUntil(() -> page.findViewById(R.id.news_none_result_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
+	}
+}
