@@ -301,6 +301,7 @@ public class PopupWindows extends PopupWindow{
             @Override
             public void exec() {
               proLoading.setVisibility(View.GONE);
+              listView.onBottomComplete();
               layoutNoresult.setVisibility(View.VISIBLE);
               ToastUtils.show(LoveActivity.this, "请检查网络是否连接正常");
             }
