@@ -61,6 +61,11 @@ public final class AppDriver {
 		}
 	}
 
+	/** Takes the content server away: the proxy now points at a closed port, so every request fails. */
+	public static void serverDown() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** Waits for the next Activity the app starts and returns its Intent. */
 	public static Intent nextStarted() {
 		final Intent[] next = new Intent[1];

@@ -1,8 +1,15 @@
 package cn.lorvaria.miraclewarmassist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -13,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServerRule;
 
@@ -38,5 +47,69 @@ public class LaunchTest {
 		}
 		assertEquals(new TreeSet<String>(Arrays.asList("周年庆典活动开启，限定套装返场", "新套装「星河之约」搭配赏析",
 				"联盟委托第五期高分搭配", "竞技场本周主题：清新夏日", "设计工坊新图纸上线")), titles);
+	}
+
+	@Test
+	public void grantedPermissionsAndAFailedAdRequestStillReachMainPage() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE",
+				"android.permission.ACCESS_WIFI_STATE");
+		AppDriver.serverDown();
+		Robolectric.buildActivity(TransitionActivity.class).setup();
+		AppDriver.open(StartPage.class);
+		AppDriver.open(MainPage.class);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no "go to settings" prompt
+	}
+
+	@Test
+	public void ownAdShowsItsImageAndATapCountsAndOpensItsWebPage() {
+		server.offerAd("夏日活动", "http://api.example/adver/summer.html", 1);
+		Robolectric.buildActivity(TransitionActivity.class).setup();
+		StartPage start = AppDriver.open(StartPage.class);
+		final ImageView ad = (ImageView) start.findViewById(R.id.start_adr);
+		AppDriver.waitUntil(() -> ad.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, start.findViewById(R.id.jump).getVisibility());
+		assertNotNull(((BitmapDrawable) ad.getDrawable()).getBitmap());
+		ad.performClick();
+		Intent web = AppDriver.nextStarted();
+		assertEquals(GGWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("夏日活动", web.getStringExtra("webtitle"));
+		assertEquals("http://api.example/adver/summer.html", web.getStringExtra("weburl"));
+		AppDriver.waitUntil(() -> server.getClicks() == 1);
+	}
+
+	/** Skip opens MainPage; the next launch, with the server gone, shows the saved ad and follows its status. */
+	@Test
+	public void nextLaunchUsesTheSavedAdWithoutTheServer() {
+		server.offerAd("新游推荐", "http://api.example/adver/game.html", 4);
+		Robolectric.buildActivity(TransitionActivity.class).setup();
+		StartPage first = AppDriver.open(StartPage.class);
+		final ImageView ad = (ImageView) first.findViewById(R.id.start_adr);
+		AppDriver.waitUntil(() -> ad.getVisibility() == View.VISIBLE);
+		first.findViewById(R.id.jump).performClick();
+		AppDriver.open(MainPage.class);
+
+		AppDriver.serverDown();
+		Robolectric.buildActivity(TransitionActivity.class).setup();
+		StartPage next = AppDriver.open(StartPage.class);
+		ImageView saved = (ImageView) next.findViewById(R.id.start_adr);
+		assertEquals(View.VISIBLE, saved.getVisibility());
+		saved.performClick();
+		Intent browser = AppDriver.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://api.example/adver/game.html", browser.getDataString());
+	}
+
+	@Test
+	public void adImageThatNeverArrivesKeepsTheWelcomeAndGoesOn() {
+		server.offerAd("夏日活动", "http://api.example/adver/summer.html", 1);
+		Robolectric.buildActivity(TransitionActivity.class).setup();
+		Intent intent = AppDriver.nextStarted();
+		AppDriver.serverDown();
+		StartPage start = Robolectric.buildActivity(StartPage.class, intent).setup().get();
+		AppDriver.open(MainPage.class);
+		assertEquals(View.GONE, start.findViewById(R.id.start_adr).getVisibility());
+		assertEquals(View.VISIBLE, start.findViewById(R.id.rl_bg).getVisibility());
 	}
 }
