@@ -133,9 +133,10 @@ public class AppCommentAdapter extends BaseAdapter {
 										// Only the success path updates the row; a failed request
 										// leaves the count and button as they were.
 										viewCache.getDingNum().setText("" + commentactionresp.count);
-										// Disabling the button stays with the recycled view, so a
-										// later row reusing it keeps the button unclickable until
-										// something re-enables it.
+										// Kept in the row's data, so a rebind shows the new count
+										// and keeps the button unclickable.
+										AppCommentListData.put("count", commentactionresp.count);
+										AppCommentListData.put("liked", true);
 										viewCache.getDingBtn().setClickable(false);
 										viewCache.getDingBtn().setBackgroundResource(R.drawable.zan_icon_press);
 										Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
@@ -150,6 +151,7 @@ public class AppCommentAdapter extends BaseAdapter {
 				});
 			}
 		});
+		viewCache.getDingBtn().setClickable(!AppCommentListData.containsKey("liked"));
 
 		return view;
 	}

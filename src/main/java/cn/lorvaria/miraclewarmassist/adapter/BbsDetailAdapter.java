@@ -63,8 +63,8 @@ public class BbsDetailAdapter extends BaseAdapter {
 		message.setText(Html.fromHtml(bbs.getMessage()));
 		name.setText(bbs.getAuthor());
 		date.setText(bbs.getDateline());
-		// The floor number is shown with a suffix, e.g. floor 3 becomes "3搂".
-		louceng.setText(bbs.getFloor()+"搂");
+		// The floor number is shown with a suffix, e.g. floor 3 becomes "3楼".
+		louceng.setText(bbs.getFloor()+"楼");
 		if (bbs.getAuthoricon()!=null){
 			ImageGetForHttp.showUserFace(icon,bbs.getAuthoricon());
 		}
