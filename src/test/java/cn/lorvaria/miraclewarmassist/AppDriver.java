@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -123,6 +127,24 @@ public final class AppDriver {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts shown on the first pages of a pager, turned to one by one, each text once. */
+	public static Set<String> pageTexts(ViewPager pager, int pages) {
+		Set<String> texts = new LinkedHashSet<String>();
+		for (int page = 0; page < pages; page++) {
+			pager.setCurrentItem(page, false);
+			run(100);
+			View shown = null;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View child = pager.getChildAt(i);
+				if (child.getLeft() - pager.getScrollX() == 0) {
+					shown = child;
+				}
+			}
+			texts.addAll(Arrays.asList(texts(shown).split("\n")));
+		}
+		return texts;
 	}
 
 	/** Draws the Activity's window into a PNG file. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.util.Arrays;
-import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Rule;
@@ -39,14 +38,9 @@ public class LaunchTest {
 		MainPage main = AppDriver.open(MainPage.class);
 		final ViewPager banner = (ViewPager) main.findViewById(R.id.tuijian_pager);
 		AppDriver.waitUntil(() -> banner.getAdapter() != null);
-		Set<String> titles = new TreeSet<String>();
-		for (int page = 0; page < 5; page++) {
-			banner.setCurrentItem(page, false);
-			AppDriver.run(100);
-			titles.addAll(Arrays.asList(AppDriver.texts(banner).split("\n")));
-		}
 		assertEquals(new TreeSet<String>(Arrays.asList("周年庆典活动开启，限定套装返场", "新套装「星河之约」搭配赏析",
-				"联盟委托第五期高分搭配", "竞技场本周主题：清新夏日", "设计工坊新图纸上线")), titles);
+				"联盟委托第五期高分搭配", "竞技场本周主题：清新夏日", "设计工坊新图纸上线")),
+				new TreeSet<String>(AppDriver.pageTexts(banner, 5)));
 	}
 
 	@Test

@@ -38,7 +38,9 @@ public class StartApp {
 		AppDriver.run(500);
 		show(3, main);
 		System.out.println("== MainPage banner:");
-		System.out.print(AppDriver.texts(banner));
+		for (String title : AppDriver.pageTexts(banner, 5)) {
+			System.out.println(title);
+		}
 		ViewPager guide = (ViewPager) main.findViewById(R.id.guide_pager);
 		for (int page = 0; page < guide.getChildCount(); page++) {
 			System.out.println("== MainPage menu page " + (page + 1) + ":");
