@@ -249,6 +249,7 @@ public class NewsListPage extends Activity implements
 										} else {
 											listView.setHasMore(false);
 											listView.onBottomComplete();
+											layoutNoresult.setVisibility(View.VISIBLE);
 									}
 								}
 									proLoading.setVisibility(View.GONE);

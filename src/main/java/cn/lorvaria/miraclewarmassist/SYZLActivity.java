@@ -163,8 +163,6 @@ public class SYZLActivity extends BaseActivity {
 		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 			@Override
 			public void onDropDown() {
-				// Pull-to-refresh resets to page 1 but does not clear newsList, so the refreshed
-				// first page is appended after the existing items.
 				pageNo = 1;
 				new GetDataTask(true, typeid, typeflag).execute();
 			}
@@ -275,6 +273,7 @@ public class SYZLActivity extends BaseActivity {
 																.execute();
 													}
 												});
+												newsList.clear();
 												newsList.addAll((List<NewsRaiders>) result[1]);
 												newsRaidersAdapter
 														.notifyDataSetChanged();
@@ -298,6 +297,9 @@ public class SYZLActivity extends BaseActivity {
 									} else { // 没有下一页
 										// Last page: its items are appended without a null check
 										// on result[1].
+										if (isDropDown) {
+											newsList.clear();
+										}
 										newsList.addAll((List<NewsRaiders>) result[1]);
 										newsRaidersAdapter
 												.notifyDataSetChanged();
