@@ -64,9 +64,9 @@ public class StubServer implements HttpHandler {
 		return http.getAddress().getPort();
 	}
 
-	public synchronized void stop() {
+	/** Not synchronized: stopping waits for the request being handled, which takes the lock. */
+	public void stop() {
 		http.stop(0);
-		http = null;
 	}
 
 	/** Reloads the data and forgets every write, the offered ad and a raised update version. */

@@ -156,7 +156,7 @@ public class NewsListPage extends Activity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			listView.setDropDownStyle(false);
+			listView.setDropDownStyle(true);
 			listView.setOnBottomStyle(true);
 		}
 
@@ -249,6 +249,7 @@ public class NewsListPage extends Activity implements
 										} else {
 											listView.setHasMore(false);
 											listView.onBottomComplete();
+											layoutNoresult.setVisibility(View.VISIBLE);
 									}
 								}
 									proLoading.setVisibility(View.GONE);

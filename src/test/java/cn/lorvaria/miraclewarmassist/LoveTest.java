@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,16 +51,6 @@ public class LoveTest {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
-	/** Pulls the list down past its header and lets go. */
-	private static void pullDown(DropDownListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 70; y <= 450; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
-	}
-
 	/** The row of the notice with this contact number (its avatar carries the number as tag). */
 	private static View row(DropDownListView list, String number) {
 		return (View) list.findViewWithTag(number).getParent();
@@ -98,7 +86,7 @@ public class LoveTest {
 		AppDriver.waitUntil(() -> notices(list) == 25);
 		assertEquals("没有更多了\n", AppDriver.texts(footer(list)));
 
-		pullDown(list);
+		AppDriver.pullDown(list);
 		AppDriver.waitUntil(() -> notices(list) == 20);
 		assertEquals("点击加载更多\n", AppDriver.texts(footer(list)));
 	}
@@ -119,10 +107,10 @@ public class LoveTest {
 
 		System.setProperty("http.proxyPort", "1");
 		ShadowToast.reset();
-		pullDown(list);
+		AppDriver.pullDown(list);
 		AppDriver.waitUntil(() -> ShadowToast.showedToast("请检查网络是否连接正常"));
 		System.setProperty("http.proxyPort", port);
-		pullDown(list);
+		AppDriver.pullDown(list);
 		AppDriver.waitUntil(() -> notices(list) == 20);
 	}
 
