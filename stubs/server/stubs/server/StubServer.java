@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -400,10 +402,8 @@ public class StubServer implements HttpHandler {
 		return rows;
 	}
 
-	private static Object[] json(Object value) {
-		StringBuilder sb = new StringBuilder();
-		write(sb, value);
-		return new Object[] {"application/json; charset=utf-8", sb.toString()};
+	private static Object[] json(Map<String, Object> value) {
+		return new Object[] {"application/json; charset=utf-8", new JSONObject(value).toString()};
 	}
 
 	private static Map<String, Object> obj(Object... kv) {
@@ -412,41 +412,5 @@ public class StubServer implements HttpHandler {
 			m.put((String) kv[i], kv[i + 1]);
 		}
 		return m;
-	}
-
-	private static void write(StringBuilder sb, Object o) {
-		if (o instanceof Map) {
-			String sep = "{";
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-				sb.append(sep);
-				write(sb, e.getKey());
-				sb.append(':');
-				write(sb, e.getValue());
-				sep = ",";
-			}
-			sb.append(sep.equals("{") ? "{}" : "}");
-		} else if (o instanceof List) {
-			String sep = "[";
-			for (Object v : (List<?>) o) {
-				sb.append(sep);
-				write(sb, v);
-				sep = ",";
-			}
-			sb.append(sep.equals("[") ? "[]" : "]");
-		} else if (o instanceof String) {
-			sb.append('"');
-			for (char c : ((String) o).toCharArray()) {
-				if (c == '"' || c == '\\') {
-					sb.append('\\').append(c);
-				} else if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-			sb.append('"');
-		} else {
-			sb.append(o);
-		}
 	}
 }

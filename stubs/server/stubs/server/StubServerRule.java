@@ -36,8 +36,4 @@ public class StubServerRule extends ExternalResource {
 	public int getClicks() {
 		return server.getClicks();
 	}
-
-	public void reset() {
-		server.reset();
-	}
 }

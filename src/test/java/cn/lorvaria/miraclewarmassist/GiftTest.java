@@ -42,10 +42,10 @@ public class GiftTest {
 		final ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
 		final TextView hot = (TextView) page.findViewById(R.id.tv_tab_hot);
 		final TextView latest = (TextView) page.findViewById(R.id.tv_tab_new);
-		AppDriver.waitUntil(() -> AppDriver.texts(pager).contains("奇迹暖暖春节礼包"));
+		AppDriver.waitUntil(() -> AppDriver.texts(pager).contains("春节礼包"));
 		String texts = AppDriver.texts(pager);
-		String rec = texts.substring(0, texts.indexOf("奇迹暖暖春节礼包"));
-		assertTrue(rec, rec.contains("奇迹暖暖新手礼包\n钻石x50，金币x20000，体力x30\n有效期：2024-05-01 至 2024-12-31\n剩余：86%"));
+		String rec = texts.substring(0, texts.indexOf("春节礼包"));
+		assertTrue(rec, rec.contains("新手礼包\n钻石x50，金币x20000，体力x30\n有效期：2024-05-01 至 2024-12-31\n剩余：86%"));
 		assertFalse(rec, rec.contains("夏日"));
 		assertTrue(texts.substring(rec.length()).contains("竞技场挑战券x5\n有效期：2024-05-28 至 2024-12-31\n剩余：70%"));
 
@@ -84,7 +84,7 @@ public class GiftTest {
 		hot.performItemClick(null, 2, 2);
 		final View list = page.findViewById(R.id.listview);
 		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("礼包"));
-		assertEquals("奇迹暖暖体力礼包\n", AppDriver.texts(list).replace("没有更多了\n", ""));
+		assertEquals("体力礼包\n", AppDriver.texts(list).replace("没有更多了\n", ""));
 		assertEquals(View.GONE, page.findViewById(R.id.layout_hot).getVisibility());
 	}
 
@@ -107,7 +107,7 @@ public class GiftTest {
 		keyword.setText("春节");
 		page.findViewById(R.id.btn_search).performClick();
 		AppDriver.waitUntil(() -> list.getVisibility() == View.VISIBLE);
-		assertTrue(AppDriver.texts(list).startsWith("奇迹暖暖春节礼包\n"));
+		assertTrue(AppDriver.texts(list).startsWith("春节礼包\n"));
 		assertEquals(View.GONE, none.getVisibility());
 	}
 
@@ -120,7 +120,7 @@ public class GiftTest {
 		final MyGiftActivity page = AppDriver.open(MyGiftActivity.class);
 		final View list = page.findViewById(R.id.listview);
 		AppDriver.waitUntil(() -> AppDriver.texts(list).length() > 0);
-		assertEquals("奇迹暖暖新手礼包\nQJNN-7F3K-2M8P\n奇迹暖暖春节礼包\nQJNN-C9X4-5T1Q\n", AppDriver.texts(list));
+		assertEquals("新手礼包\nGIFT-7F3K-2M8P\n春节礼包\nGIFT-C9X4-5T1Q\n", AppDriver.texts(list));
 	}
 
 	@Test

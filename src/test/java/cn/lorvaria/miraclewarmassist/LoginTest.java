@@ -48,7 +48,7 @@ public class LoginTest {
 	public void emptyFieldsAndAWrongPasswordAreRefused() {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		EditText password = (EditText) login.findViewById(R.id.et_password);
-		((EditText) login.findViewById(R.id.et_username)).setText("nuannuan");
+		((EditText) login.findViewById(R.id.et_username)).setText("xiaoyu");
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
 

@@ -77,7 +77,7 @@ public class LoveTest {
 		LoveActivity love = AppDriver.open(LoveActivity.class);
 		final DropDownListView list = list(love);
 		assertEquals(20, notices(list));
-		assertTrue(AppDriver.texts(list).contains("QQ号：10000000\n游戏昵称:小暖\n个人介绍：求一起刷竞技场的小伙伴\n"));
+		assertTrue(AppDriver.texts(list).contains("QQ号：10000000\n游戏昵称:小羽\n个人介绍：求一起刷竞技场的小伙伴\n"));
 		// the QQ avatar replaces the placeholder once the server's image arrives
 		final ImageView avatar = (ImageView) list.findViewWithTag("10000000");
 		AppDriver.waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.love_qq);
@@ -141,15 +141,15 @@ public class LoveTest {
 		final LoveCommitActivity commit = AppDriver.open(LoveCommitActivity.class);
 		commit.findViewById(R.id.weixin).performClick();
 		commit.findViewById(R.id.sexman).performClick();
-		((EditText) commit.findViewById(R.id.editnub)).setText("nuan_new");
+		((EditText) commit.findViewById(R.id.editnub)).setText("wx_new");
 		((EditText) commit.findViewById(R.id.editdesc)).setText("hello board");
 		commit.findViewById(R.id.complete).performClick();
 		AppDriver.waitUntil(() -> commit.isFinishing());
 		assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(love).receiveResult(commit.getIntent(), shadowOf(commit).getResultCode(), shadowOf(commit).getResultIntent());
-		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("微信号：nuan_new\n无昵称\n个人介绍：hello board\n"));
-		View sex = row(list, "nuan_new").findViewById(R.id.sex);
+		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("微信号：wx_new\n无昵称\n个人介绍：hello board\n"));
+		View sex = row(list, "wx_new").findViewById(R.id.sex);
 		assertEquals(R.drawable.nan, shadowOf(sex.getBackground()).getCreatedFromResId());
 	}
 
@@ -192,13 +192,13 @@ public class LoveTest {
 		MyLoveNoticeActivity my = openMyNotices();
 		final DropDownListView list = list(my);
 		assertEquals(3, notices(list));
-		assertTrue(above(list, "QQ号：10002758", "微信号：nuan_09"));
+		assertTrue(above(list, "QQ号：10002758", "微信号：wx_09"));
 
-		row(list, "nuan_09").findViewById(R.id.btn_frush).performClick();
+		row(list, "wx_09").findViewById(R.id.btn_frush).performClick();
 		// the refreshed notice comes back first, sent today, so without refresh and modify buttons
-		AppDriver.waitUntil(() -> above(list, "微信号：nuan_09", "QQ号：10002758"));
+		AppDriver.waitUntil(() -> above(list, "微信号：wx_09", "QQ号：10002758"));
 		assertEquals("数据更新成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, row(list, "nuan_09").findViewById(R.id.btn_frush).getVisibility());
+		assertEquals(View.GONE, row(list, "wx_09").findViewById(R.id.btn_frush).getVisibility());
 		assertEquals(View.VISIBLE, row(list, "10002758").findViewById(R.id.btn_frush).getVisibility());
 	}
 
@@ -206,9 +206,9 @@ public class LoveTest {
 	public void modifyStoresTheEditAndMyNoticesReload() {
 		MyLoveNoticeActivity my = openMyNotices();
 		final DropDownListView list = list(my);
-		row(list, "nuan_09").findViewById(R.id.btn_motify).performClick();
+		row(list, "wx_09").findViewById(R.id.btn_motify).performClick();
 		final LoveMotifyActivity motify = AppDriver.open(LoveMotifyActivity.class);
-		assertTrue(AppDriver.texts(motify.getWindow().getDecorView()).contains("nuan_09\n性别\n女\n"));
+		assertTrue(AppDriver.texts(motify.getWindow().getDecorView()).contains("wx_09\n性别\n女\n"));
 		((EditText) motify.findViewById(R.id.editdesc)).setText("new intro");
 		motify.findViewById(R.id.complete).performClick();
 		AppDriver.waitUntil(() -> motify.isFinishing());
@@ -216,14 +216,14 @@ public class LoveTest {
 
 		shadowOf(my).receiveResult(motify.getIntent(), shadowOf(motify).getResultCode(), shadowOf(motify).getResultIntent());
 		AppDriver.waitUntil(() -> above(list, "个人介绍：new intro", "QQ号：10002758"));
-		assertTrue(above(list, "微信号：nuan_09", "个人介绍：new intro"));
+		assertTrue(above(list, "微信号：wx_09", "个人介绍：new intro"));
 	}
 
 	/** A second refresh, or a modify after a refresh, on the same day is refused. */
 	@Test
 	public void refreshAndModifyAreAllowedOnceADay() {
 		MyLoveNoticeActivity my = openMyNotices();
-		View row = row(list(my), "nuan_09");
+		View row = row(list(my), "wx_09");
 		row.findViewById(R.id.btn_frush).performClick();
 		row.findViewById(R.id.btn_frush).performClick();
 		row.findViewById(R.id.btn_motify).performClick();
