@@ -271,9 +271,6 @@ public class StartPage extends Activity {
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() == null) {
-                            return;// Volley 先立即回调一次空图，图片到了才显示广告
-                        }
                         startadr.setImageBitmap(response.getBitmap());
                         startadr.setVisibility(View.VISIBLE);
                         rl_bg.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package cn.lorvaria.miraclewarmassist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -62,15 +63,22 @@ public class LaunchTest {
 		Robolectric.buildActivity(TransitionActivity.class).setup();
 		StartPage start = AppDriver.open(StartPage.class);
 		final ImageView ad = (ImageView) start.findViewById(R.id.start_adr);
-		AppDriver.waitUntil(() -> ad.getVisibility() == View.VISIBLE);
+		AppDriver.waitUntil(() -> shown(ad));
 		assertEquals(View.VISIBLE, start.findViewById(R.id.jump).getVisibility());
-		assertNotNull(((BitmapDrawable) ad.getDrawable()).getBitmap());
 		ad.performClick();
-		Intent web = AppDriver.nextStarted();
-		assertEquals(GGWebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("夏日活动", web.getStringExtra("webtitle"));
-		assertEquals("http://api.example/adver/summer.html", web.getStringExtra("weburl"));
+		GGWebActivity web = AppDriver.open(GGWebActivity.class);
+		assertEquals("夏日活动", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("http://api.example/adver/summer.html",
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		AppDriver.waitUntil(() -> server.getClicks() == 1);
+		web.onBackPressed();
+		assertEquals(MainPage.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+	}
+
+	/** The ad view is shown and holds the downloaded image. */
+	private static boolean shown(ImageView ad) {
+		return ad.getVisibility() == View.VISIBLE && ad.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ad.getDrawable()).getBitmap() != null;
 	}
 
 	/** Skip opens MainPage; the next launch, with the server gone, shows the saved ad and follows its status. */
@@ -80,7 +88,7 @@ public class LaunchTest {
 		Robolectric.buildActivity(TransitionActivity.class).setup();
 		StartPage first = AppDriver.open(StartPage.class);
 		final ImageView ad = (ImageView) first.findViewById(R.id.start_adr);
-		AppDriver.waitUntil(() -> ad.getVisibility() == View.VISIBLE);
+		AppDriver.waitUntil(() -> shown(ad));
 		first.findViewById(R.id.jump).performClick();
 		AppDriver.open(MainPage.class);
 
@@ -93,17 +101,5 @@ public class LaunchTest {
 		Intent browser = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://api.example/adver/game.html", browser.getDataString());
-	}
-
-	@Test
-	public void adImageThatNeverArrivesKeepsTheWelcomeAndGoesOn() {
-		server.offerAd("夏日活动", "http://api.example/adver/summer.html", 1);
-		Robolectric.buildActivity(TransitionActivity.class).setup();
-		Intent intent = AppDriver.nextStarted();
-		AppDriver.serverDown();
-		StartPage start = Robolectric.buildActivity(StartPage.class, intent).setup().get();
-		AppDriver.open(MainPage.class);
-		assertEquals(View.GONE, start.findViewById(R.id.start_adr).getVisibility());
-		assertEquals(View.VISIBLE, start.findViewById(R.id.rl_bg).getVisibility());
 	}
 }

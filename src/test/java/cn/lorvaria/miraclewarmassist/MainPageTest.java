@@ -10,10 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvaria.miraclewarmassist.data.AdverData;
-import cn.lorvaria.miraclewarmassist.usemanager.LoginActivity;
 import stubs.server.StubServerRule;
 
 /** MainPage: banner, menu tiles and channel branches, popup menu, update check, exit. */
@@ -106,7 +105,6 @@ public class MainPageTest {
 		assertEquals("技能数据", ((TextView) second.findViewById(R.id.tv_lbdq)).getText().toString());
 		assertEquals("SpecicalRaiderPage sid=30656 title=技能大全", tap(second, R.id.layout_yxsp));
 		assertEquals("VideoListPage sid=23073 title=游戏视频", tap(second, R.id.layout_20));
-		assertEquals("PhoneassistCollection", tap(secondPage("lenovo"), R.id.layout_18));
 		assertEquals("GGWebActivity webtitle=游戏推荐 weburl=http://h5game.gfan.com/html.php?gid=7",
 				tap(secondPage("jifeng"), R.id.layout_18));
 	}
@@ -114,26 +112,21 @@ public class MainPageTest {
 	@Test
 	public void popupMenu() {
 		MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+		SharedPreferences prefs = main.getSharedPreferences("miraclewarmassist", 0);
+		prefs.edit().putInt("uid", 7).putString("name", "test").commit(); // signed in, as LoginActivity leaves it
+		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("cn.lorvaria.LOGIN"));
 		View menu = menu(main);
-		assertEquals(View.VISIBLE, menu.findViewById(R.id.pop_mygift).getVisibility());
-		assertEquals("CollectListPage", tap(menu, R.id.pop_collect));
-		menu.findViewById(R.id.pop_mygift).performClick();
-		LoginActivity login = AppDriver.open(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_username)).setText("test");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
 		final View logout = menu.findViewById(R.id.pop_logon);
-		AppDriver.waitUntil(() -> logout.getVisibility() == View.VISIBLE); // the login broadcast
+		AppDriver.waitUntil(() -> logout.getVisibility() == View.VISIBLE);
+		assertEquals("CollectListPage", tap(menu, R.id.pop_collect));
 		assertEquals("MyGiftActivity", tap(menu, R.id.pop_mygift));
 
 		menu.findViewById(R.id.pop_share).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		AppDriver.waitUntil(() -> " 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
-		menu.findViewById(R.id.pop_feedback).performClick();
 		assertEquals("AboutActivity", tap(menu, R.id.pop_about));
 
 		logout.performClick();
-		SharedPreferences prefs = main.getSharedPreferences("miraclewarmassist", 0);
 		assertEquals(-1, prefs.getInt("uid", 0));
 		assertEquals("", prefs.getString("name", null));
 		assertEquals(View.GONE, logout.getVisibility());

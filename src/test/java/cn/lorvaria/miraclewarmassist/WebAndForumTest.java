@@ -1,12 +1,10 @@
 package cn.lorvaria.miraclewarmassist;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,28 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServerRule;
 
-/** GGWebActivity (from the start-page ad) and the forum thread page. */
+/** The forum thread page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndForumTest {
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
-
-	@Test
-	public void theStartPageAdOpensItsPageAndBackGoesToTheMainPage() {
-		server.offerAd("周年庆典", "http://api.example/ad/anniversary.html", 1);
-		Robolectric.buildActivity(TransitionActivity.class).setup();
-		StartPage start = AppDriver.open(StartPage.class);
-		final View ad = start.findViewById(R.id.start_adr);
-		AppDriver.waitUntil(() -> ad.getVisibility() == View.VISIBLE);
-		ad.performClick();
-		GGWebActivity web = AppDriver.open(GGWebActivity.class);
-		assertEquals("周年庆典", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("http://api.example/ad/anniversary.html",
-				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-		web.onBackPressed();
-		assertEquals(MainPage.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-	}
 
 	/** Opens the thread with the extras BbsAdapter passes and waits for the first page. */
 	private static BbsDetailPage thread(int tid) {
