@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import cn.lorvaria.miraclewarmassist.adapter.LoveNoticeAdapter;
 import cn.lorvaria.miraclewarmassist.data.LoveData;
-import cn.lorvaria.miraclewarmassist.usemanager.LoginActivity;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
@@ -54,11 +53,6 @@ public class MyLoveNoticeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		uid = getSharedPreferences("miraclewarmassist", MODE_PRIVATE).getInt("uid", -1);
-		if (uid == -1) {
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
-			return;
-		}
 		setContentView(R.layout.my_love_notice);
 		myLoveNoticeActivity = this;
 		messageHandler = new MessageHandler(Looper.getMainLooper());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.lorvaria.miraclewarmassist.adapter.NewsRaidersAdapter;
 import cn.lorvaria.miraclewarmassist.data.NewsRaiders;
@@ -95,13 +93,6 @@ public class SearchPage extends Activity {
 			@Override
 			public void onClick(View v) {
 				search();
-			}
-		});
-		searched.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				search();
-				return true;
 			}
 		});
 	}

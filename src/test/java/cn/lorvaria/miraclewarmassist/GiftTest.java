@@ -8,7 +8,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class GiftTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_hot).getVisibility());
 
 		keyword.setText("不存在的礼包");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		page.findViewById(R.id.btn_search).performClick();
 		AppDriver.waitUntil(() -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
 

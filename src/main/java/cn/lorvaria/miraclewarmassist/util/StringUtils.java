@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -132,25 +131,12 @@ public class StringUtils {
 	}
 
 	/**
-	 * unix 秒（或毫秒）或 "yyyy-MM-dd HH:mm:ss" / "yyyy-MM-dd"，无法解析时为 null
+	 * unix 秒，无法解析时为 null
 	 */
 	private static Date toDate(String pubdate) {
-		if (pubdate == null) {
+		if (pubdate == null || !pubdate.trim().matches("\\d{1,10}")) {
 			return null;
 		}
-		String s = pubdate.trim();
-		if (s.matches("\\d{1,13}")) {
-			long t = Long.parseLong(s);
-			return new Date(s.length() > 10 ? t : t * 1000);
-		}
-		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" };
-		for (String p : patterns) {
-			try {
-				return new SimpleDateFormat(p, Locale.CHINA).parse(s);
-			} catch (ParseException e) {
-				// 试下一个格式
-			}
-		}
-		return null;
+		return new Date(Long.parseLong(pubdate.trim()) * 1000);
 	}
 }

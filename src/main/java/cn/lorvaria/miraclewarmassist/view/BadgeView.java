@@ -15,7 +15,7 @@ import android.widget.TextView;
 /**
  * 圆形角标：盖在目标控件的一角显示未读数。
  * 构造时用一个FrameLayout替换目标控件在父布局中的位置（沿用其LayoutParams），目标和角标都放进去。
- * 位置：1左上，2右上，3左下，4右下。
+ * 位置：1左上，其他右上。
  */
 public class BadgeView extends TextView {
 	private final GradientDrawable badgeBackground;
@@ -61,12 +61,6 @@ public class BadgeView extends TextView {
 		switch (position) {
 		case 1:
 			lp.gravity = Gravity.LEFT | Gravity.TOP;
-			break;
-		case 3:
-			lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			break;
-		case 4:
-			lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			break;
 		default:
 			lp.gravity = Gravity.RIGHT | Gravity.TOP;

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreferencesUtils {
 
-	public static final String PREFERENCE_NAME = "trinea_common";
+	private static final String PREFERENCE_NAME = "trinea_common";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);

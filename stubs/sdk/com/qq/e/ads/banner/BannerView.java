@@ -34,7 +34,7 @@ public class BannerView extends FrameLayout {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					l.onNoAD(new AdError(5004, "no ad service"));
+					l.onNoAD(new AdError());
 				}
 			});
 		}

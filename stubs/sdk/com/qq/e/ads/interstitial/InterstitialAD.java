@@ -27,7 +27,7 @@ public class InterstitialAD {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					l.onNoAD(new AdError(5004, "no ad service"));
+					l.onNoAD(new AdError());
 				}
 			});
 		}

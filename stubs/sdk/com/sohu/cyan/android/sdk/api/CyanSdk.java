@@ -70,13 +70,12 @@ public class CyanSdk {
 		succeed(listener, resp);
 	}
 
-	/** Adds a comment to the topic; replyId 0 means a direct comment, otherwise it goes under that comment. */
+	/** Adds a comment to the topic, newest first; the app only posts direct comments (replyId 0). */
 	public synchronized void submitComment(long topicId, String content, long replyId, String ip, int source, float score,
 			String summary, CyanRequestListener<SubmitResp> listener) {
 		List<Comment> all = topics.get(topicId);
-		Comment parent = replyId == 0 ? null : find(topicId, replyId);
-		if (all == null || (replyId != 0 && parent == null)) {
-			fail(listener, "no such topic or comment");
+		if (all == null) {
+			fail(listener, "no such topic");
 			return;
 		}
 		Comment comment = new Comment();
@@ -88,12 +87,7 @@ public class CyanSdk {
 		comment.passport = new Passport();
 		comment.passport.nickname = DEFAULT_NICKNAME;
 		comment.passport.img_url = "";
-		if (parent == null) {
-			all.add(0, comment);
-		} else {
-			parent.comments.add(comment);
-			parent.reply_count++;
-		}
+		all.add(0, comment);
 		SubmitResp resp = new SubmitResp();
 		resp.id = comment.comment_id;
 		succeed(listener, resp);
