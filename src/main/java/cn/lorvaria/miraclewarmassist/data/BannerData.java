@@ -24,47 +24,11 @@ public class BannerData {
         return aid;
     }
 
-    public void setAid(String aid) {
-        this.aid = aid;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getLitpic() {
         return litpic;
-    }
-
-    public void setLitpic(String litpic) {
-        this.litpic = litpic;
-    }
-
-    public String getPubdate() {
-        return pubdate;
-    }
-
-    public void setPubdate(String pubdate) {
-        this.pubdate = pubdate;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 }

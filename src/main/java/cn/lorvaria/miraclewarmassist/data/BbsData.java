@@ -43,84 +43,36 @@ public class BbsData {
         this.floor = floor;
     }
 
-    public int getPid() {
-        return pid;
-    }
-
-    public void setPid(int pid) {
-        this.pid = pid;
-    }
-
     public int getTid() {
         return tid;
-    }
-
-    public void setTid(int tid) {
-        this.tid = tid;
-    }
-
-    public int getFirst() {
-        return first;
-    }
-
-    public void setFirst(int first) {
-        this.first = first;
     }
 
     public String getSubject() {
         return subject;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
     public String getDateline() {
         return dateline;
-    }
-
-    public void setDateline(String dateline) {
-        this.dateline = dateline;
     }
 
     public String getAuthor() {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getAuthoricon() {
         return authoricon;
-    }
-
-    public void setAuthoricon(String authoricon) {
-        this.authoricon = authoricon;
     }
 
     public String getViews() {
         return views;
     }
 
-    public void setViews(String views) {
-        this.views = views;
-    }
-
     public String getReplies() {
         return replies;
     }
 
-    public void setReplies(String replies) {
-        this.replies = replies;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public int getFloor() {

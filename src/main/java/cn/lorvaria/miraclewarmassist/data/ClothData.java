@@ -16,28 +16,12 @@ public class ClothData {
         this.ischeck = ischeck;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getNameOrnaments() {
         return nameOrnaments;
-    }
-
-    public void setNameOrnaments(String nameOrnaments) {
-        this.nameOrnaments = nameOrnaments;
     }
 
     public boolean isIscheck() {

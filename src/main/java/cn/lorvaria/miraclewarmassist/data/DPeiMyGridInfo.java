@@ -16,15 +16,7 @@ public class DPeiMyGridInfo {
         return types;
     }
 
-    public void setTypes(String types) {
-        this.types = types;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -15,10 +15,6 @@ public class NewsDetailInfo {
     public NewsDetailInfo() {
     }
 
-    public String getAid() {
-        return aid;
-    }
-
     public void setAid(String aid) {
         this.aid = aid;
     }

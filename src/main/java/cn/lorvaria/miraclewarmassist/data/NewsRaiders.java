@@ -49,10 +49,6 @@ public class NewsRaiders extends BaseAdData {
         this.shortTitle = shortTitle;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
@@ -71,13 +67,5 @@ public class NewsRaiders extends BaseAdData {
 
     public void setLitpic(String litpic) {
         this.litpic = litpic;
-    }
-
-    public String getArcurl() {
-        return arcurl;
-    }
-
-    public void setArcurl(String arcurl) {
-        this.arcurl = arcurl;
     }
 }

@@ -18,10 +18,6 @@ public class SearchHotData {
         this.appName = appName;
     }
 
-    public String getIcon_url() {
-        return icon_url;
-    }
-
     public void setIcon_url(String icon_url) {
         this.icon_url = icon_url;
     }

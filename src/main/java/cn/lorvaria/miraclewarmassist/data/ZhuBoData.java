@@ -18,23 +18,11 @@ public class ZhuBoData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getTypeflag() {
         return typeflag;
-    }
-
-    public void setTypeflag(String typeflag) {
-        this.typeflag = typeflag;
     }
 }
