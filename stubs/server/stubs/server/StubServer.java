@@ -3,7 +3,8 @@
  * app's content hosts under the tests and the start command. The JVM proxy setting (http.proxyHost /
  * http.proxyPort) sends the app's http:// requests here; it dispatches on host, path and query and computes
  * each reply from the files in stubs/data (the URL contract is the app's own URLs plus those chosen for the
- * missing screens). Writes (love notices, click statistics) change its in-memory state only.
+ * missing screens). Writes (love notices, click statistics, gift codes taken and deleted) change its
+ * in-memory state only.
  */
 package stubs.server;
 
@@ -199,6 +200,11 @@ public class StubServer implements HttpHandler {
 			return json(obj("data", pickAll(hotwords, "shorttitle", "icon")));
 		case "ka.vendor.example/index.php?apizhushou&cardbox":
 			return json(obj("data", pickAll(where(cards, "uid", q.get("uid")), "ftitle", "fid", "number", "id", "icon", "dname")));
+		case "ka.vendor.example/index.php?apizhushou&linghao":
+			return json(linghao(value(q, "aid"), value(q, "uid")));
+		case "ka.vendor.example/index.php?apizhushou&cardboxdele":
+			List<Map<String, String>> card = where(where(cards, "uid", value(q, "uid")), "id", value(q, "id"));
+			return json(obj("result", cards.removeAll(card)));
 		case "bbs.portal.example/api/zhushouapi.php?list":
 			return json(page(pickAll(threads, "tid", "subject", "dateline", "author", "authoricon", "views", "replies"), q, 10));
 		case "bbs.portal.example/api/zhushouapi.php?view":
@@ -309,6 +315,32 @@ public class StubServer implements HttpHandler {
 		n.put("senddate", String.valueOf(System.currentTimeMillis() / 1000));
 		edited.put(q.get("id"), today);
 		return obj("status", 1, "msg", "ok");
+	}
+
+	/** Gives the user a code for the gift, made from the gift id and uid, and keeps it in the user's box. */
+	private Map<String, Object> linghao(String aid, String uid) {
+		List<Map<String, String>> gift = where(gifts, "aid", aid);
+		if (gift.isEmpty()) {
+			return obj("status", -1, "msg", "没有这个礼包");
+		}
+		int id = 0;
+		for (Map<String, String> c : cards) {
+			if (c.get("uid").equals(uid) && c.get("fid").equals(aid)) {
+				return obj("status", 0, "msg", "您已经领取过该礼包");
+			}
+			id = Math.max(id, Integer.parseInt(c.get("id")));
+		}
+		String hash = String.format("%08X", (aid + "/" + uid).hashCode());
+		Map<String, String> c = new HashMap<String, String>();
+		c.put("uid", uid);
+		c.put("id", String.valueOf(id + 1));
+		c.put("fid", aid);
+		c.put("ftitle", gift.get(0).get("shorttitle"));
+		c.put("number", "GIFT-" + hash.substring(0, 4) + "-" + hash.substring(4));
+		c.put("dname", gift.get(0).get("dname"));
+		c.put("icon", gift.get(0).get("icon"));
+		cards.add(c);
+		return obj("status", 1, "msg", "领号成功", "number", c.get("number"));
 	}
 
 	/** One page of items: {"next": more pages exist, "data": [...]}. */

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -30,7 +31,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 我的礼包: the gift codes the logged-in user has claimed (MainPage opens it only with a uid).
+ * 我的礼包: the gift codes the logged-in user has claimed (MainPage opens it only with a uid); a long press
+ * on a code deletes it from the box.
  */
 public class MyGiftActivity extends Activity {
 
@@ -50,6 +52,13 @@ public class MyGiftActivity extends Activity {
 		layoutNoresult = (RelativeLayout) findViewById(R.id.news_none_result_layout);
 		adapter = new MyGiftAdapter(this, giftList, listView);
 		listView.setAdapter(adapter);
+		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				delete(adapter.getItem(position));
+				return true;
+			}
+		});
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,6 +107,30 @@ public class MyGiftActivity extends Activity {
 				});
 		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		// The box changes whenever a code is claimed, so it is always fetched anew.
+		request.setShouldCache(false);
+		MainApplication.queue.add(request);
+	}
+
+	private void delete(final GiftData gift) {
+		int uid = getSharedPreferences("miraclewarmassist", MODE_PRIVATE).getInt("uid", -1);
+		String url = NetAddress.cardDelete(new String[][] { { "id", "" + gift.getId() }, { "uid", "" + uid } });
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						if (NetAddress.cardDelete(response)) {
+							adapter.remove(gift);
+							layoutNoresult.setVisibility(giftList.isEmpty() ? View.VISIBLE : View.GONE);
+						} else {
+							ToastUtils.show(MyGiftActivity.this, "删除失败");
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastUtils.show(MyGiftActivity.this, "删除失败，请检查网络是否连接正常");
+					}
+				});
 		request.setShouldCache(false);
 		MainApplication.queue.add(request);
 	}

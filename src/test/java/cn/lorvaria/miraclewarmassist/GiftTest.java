@@ -3,6 +3,9 @@ package cn.lorvaria.miraclewarmassist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -11,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -19,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.lorvaria.miraclewarmassist.usemanager.LoginActivity;
 import stubs.server.StubServerRule;
 
 /** The gift pages: the two gift tabs, the gift search and the user's gift box, on the stub server's data. */
@@ -130,5 +136,57 @@ public class GiftTest {
 		final MyGiftActivity page = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
 		AppDriver.waitUntil(() -> page.findViewById(R.id.news_none_result_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
+	}
+
+	@Test
+	public void tappingAGiftAsksForLoginThenGivesItsCodeOnceAndTheBoxListsIt() {
+		MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+		((ViewPager) main.findViewById(R.id.guide_pager)).setCurrentItem(1, false);
+		AppDriver.run(300);
+		main.findViewById(R.id.layout_yxsp).performClick();
+		final ListView list = (ListView) AppDriver.open(NewGiftPage.class).findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("周年庆礼包"));
+		int anniversary = list.getHeaderViewsCount() + 1;
+		list.performItemClick(null, anniversary, anniversary);
+		AppDriver.open(LoginActivity.class);
+
+		main.getSharedPreferences("miraclewarmassist", Context.MODE_PRIVATE).edit().putInt("uid", 7).commit();
+		list.performItemClick(null, anniversary, anniversary);
+		AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("周年庆礼包", shadowOf(dialog).getTitle().toString());
+		String code = shadowOf(dialog).getMessage().toString().replace("卡号：", "");
+		assertTrue(code, code.matches("GIFT-[0-9A-F]{4}-[0-9A-F]{4}"));
+		list.performItemClick(null, anniversary, anniversary);
+		AppDriver.waitUntil(() -> "您已经领取过该礼包".equals(ShadowToast.getTextOfLatestToast()));
+
+		main.findViewById(R.id.btn_mode).performClick();
+		AppDriver.shownWindowView(R.id.pop_mygift).performClick();
+		final View box = AppDriver.open(MyGiftActivity.class).findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> AppDriver.texts(box).length() > 0);
+		assertEquals("新手礼包\nGIFT-7F3K-2M8P\n春节礼包\nGIFT-C9X4-5T1Q\n周年庆礼包\n" + code + "\n", AppDriver.texts(box));
+	}
+
+	@Test
+	public void longPressDeletesACodeFromTheBoxAndTheServer() {
+		MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+		main.getSharedPreferences("miraclewarmassist", Context.MODE_PRIVATE).edit().putInt("uid", 7).commit();
+		main.findViewById(R.id.btn_mode).performClick();
+		View myGifts = AppDriver.shownWindowView(R.id.pop_mygift);
+		myGifts.performClick();
+		final ListView list = (ListView) AppDriver.open(MyGiftActivity.class).findViewById(R.id.listview);
+		myGifts.performClick();
+		final ListView stale = (ListView) AppDriver.open(MyGiftActivity.class).findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> list.getChildCount() == 2 && stale.getChildCount() == 2);
+		list.getChildAt(0).performLongClick();
+		AppDriver.waitUntil(() -> AppDriver.texts(list).equals("春节礼包\nGIFT-C9X4-5T1Q\n"));
+
+		stale.getChildAt(0).performLongClick();
+		AppDriver.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, stale.getCount());
+		myGifts.performClick();
+		final View box = AppDriver.open(MyGiftActivity.class).findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> AppDriver.texts(box).length() > 0);
+		assertEquals("春节礼包\nGIFT-C9X4-5T1Q\n", AppDriver.texts(box));
 	}
 }

@@ -1,6 +1,9 @@
 package cn.lorvaria.miraclewarmassist.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -19,6 +23,8 @@ import cn.lorvaria.miraclewarmassist.MainApplication;
 import cn.lorvaria.miraclewarmassist.R;
 import cn.lorvaria.miraclewarmassist.adapter.ViewHolder;
 import cn.lorvaria.miraclewarmassist.data.GiftData;
+import cn.lorvaria.miraclewarmassist.usemanager.LoginActivity;
+import cn.lorvaria.miraclewarmassist.util.DataTypeMap;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
@@ -43,7 +49,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 礼包列表页（热门推荐）：参数 "typeid" 的礼包，下拉刷新、底部加载更多。
+ * 礼包列表页（热门推荐）：参数 "typeid" 的礼包，下拉刷新、底部加载更多；点击礼包领号（未登录先登录）。
  */
 public class RecGiftFragment extends Fragment {
 	private View view;
@@ -83,6 +89,17 @@ public class RecGiftFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				getData(false);
+			}
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				int uid = getActivity().getSharedPreferences("miraclewarmassist", Context.MODE_PRIVATE).getInt("uid", -1);
+				if (uid != -1) {
+					takeCode((GiftData) parent.getItemAtPosition(position), uid);
+				} else {
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+				}
 			}
 		});
 		if (giftList.isEmpty()) {
@@ -163,6 +180,30 @@ public class RecGiftFragment extends Fragment {
 			}
 		};
 		request.setShouldCache(true);
+		queue.add(request);
+	}
+
+	/** 领号：成功时显示卡号（卡号随即出现在我的礼包），否则显示服务器的提示 */
+	private void takeCode(final GiftData gift, int uid) {
+		String url = DataTypeMap.NetHeadURL.Linghao() + "aid=" + gift.getId() + "&uid=" + uid;
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						if (response.optInt("status") == 1) {
+							new AlertDialog.Builder(view.getContext()).setTitle(gift.getTitle())
+									.setMessage("卡号：" + response.optString("number")).setPositiveButton("确定", null).show();
+						} else {
+							ToastUtils.show(view.getContext(), response.optString("msg"));
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastUtils.show(view.getContext(), "请检查网络是否连接正常");
+					}
+				});
+		request.setShouldCache(false);
 		queue.add(request);
 	}
 
