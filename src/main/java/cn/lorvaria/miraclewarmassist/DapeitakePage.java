@@ -1317,11 +1317,12 @@ public class DapeitakePage extends BaseActivity {
 	    		quxiao = (Button) popSports.findViewById(R.id.btn_cancal);
 	    		Ensure = (Button) popSports.findViewById(R.id.btn_right);
 	    		// The grid is loaded from the DAO with key 1, and the title defaults to "办公室明星"
-	    		// until a cell is tapped. guank_name is not set until a tap happens.
+	    		// until a cell is tapped. guank_name defaults to the level of the highlighted first cell.
 	    		DpSportslist = dapeiDao.getSportsDatas(1);
 	    		DpSportAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpSportslist);
 	    		gridview.setAdapter(DpSportAdapter);
 	    		tv_name = "办公室明星";
+	    		guank_name = DpSportslist.get(0).getDetailname();
 	    		
 	    	}
 	    	
@@ -1411,6 +1412,7 @@ public class DapeitakePage extends BaseActivity {
 	    		DpUnionAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpUnionlist);
 	    		gridview.setAdapter(DpUnionAdapter);
 	    		tv_name = "爱斯基摩旅游节";
+	    		guank_name = DpUnionlist.get(0).getDetailname();
 	    	}
 	    	
 	    	public void initSpecialListent() {
@@ -1610,6 +1612,7 @@ public class DapeitakePage extends BaseActivity {
 	    		initSpecialView();
 	    		initSpecialListent();
 	    		InitChaapter();
+	    		guank_name = listChapter.get(0).getDetailname();
 	    	}
 	    	
 	    	public void initSpecialView() {

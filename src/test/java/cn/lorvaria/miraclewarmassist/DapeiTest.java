@@ -102,12 +102,14 @@ public class DapeiTest {
 	@Test
 	public void unionLevelAndSportsPopupsRankByTheLevelsWeights() {
 		DapeitakePage page = open();
-		// no union level tapped: the default weights simple*1 lovely*2 lively*2 pure*1 cool*1
+		// 第2关樱花祭典: gorgeous*2 mature*3 lively*1 pure*2 warm*1
 		page.findViewById(R.id.ba3).performClick();
+		PopupWindow union = pop();
+		pick(union, R.id.pop_grid, 1);
+		tap(union, R.id.btn_right);
 		tap(pop(), R.id.btn_right);
-		tap(pop(), R.id.btn_right);
-		assertEquals("爱斯基摩旅游节", title(page));
-		assertEquals("樱色双马尾 3350, 清风短发 2500, 乌云长直发 2450", ranking(page));
+		assertEquals("樱花祭典", title(page));
+		assertEquals("乌云长直发 3575, 清风短发 2700, 樱色双马尾 2475", ranking(page));
 
 		// 2-1 学院开学: simple*3 lovely*1 grace*2 sexy*3 cool*2, every slot scores for some item
 		page.findViewById(R.id.ba4).performClick();
@@ -127,6 +129,23 @@ public class DapeiTest {
 		tap(pop(), R.id.btn_right);
 		assertEquals("宴会女王", title(page));
 		assertEquals("清风短发 5600, 樱色双马尾 5250, 乌云长直发 3600", ranking(page));
+	}
+
+	@Test
+	public void popupsConfirmedWithoutATapRankByTheLevelTheirTitleShows() {
+		DapeitakePage page = open();
+		// each popup's highlighted first cell: 第1关爱斯基摩旅游节 (simple*1 lovely*2 grace*3 sexy*1
+		// cool*3), 办公室明星 (gorgeous*1 mature*2 lively*3 pure*1 warm*3), 1-1 初入梦境 (as 第1关)
+		int[] tabs = { R.id.ba3, R.id.ba2, R.id.ba4 };
+		String[] shown = { "爱斯基摩旅游节 乌云长直发 7550, 清风短发 4800, 樱色双马尾 4250",
+				"办公室明星 清风短发 3975, 樱色双马尾 3575, 乌云长直发 2200",
+				"1-1 乌云长直发 7550, 清风短发 4800, 樱色双马尾 4250" };
+		for (int i = 0; i < tabs.length; i++) {
+			page.findViewById(tabs[i]).performClick();
+			tap(pop(), R.id.btn_right);
+			tap(pop(), R.id.btn_right);
+			assertEquals(shown[i], title(page) + " " + ranking(page));
+		}
 	}
 
 	@Test
