@@ -552,9 +552,9 @@ public class DapeitakePage extends BaseActivity {
 	
 	
 	/**
-	 * The five sums follow the same order as basicarray, so the string pairs each chosen attribute
-	 * with its total. Two items with countz1 values of 3 and 4 under "simple" give "simple,7,…".
-	 * An empty selection gives all zeros.
+	 * The five sums are named by the keys the items were scored with: basicarray in the basic and
+	 * label modes, FiveArray in the sports, union and level modes. Two items with countz1 values
+	 * of 3 and 4 under "simple" give "simple,7,…". An empty selection gives all zeros.
 	 */
 	private String getAttribute_score(){
 			sum1 = 0;
@@ -569,9 +569,10 @@ public class DapeitakePage extends BaseActivity {
 				sum4 += selectdpList.get(i).getCountz4();
 				sum5 += selectdpList.get(i).getCountz5();
 			}
-		attribute_score = basicarray[0] + "," + sum1 + "," + basicarray[1]
-				+ "," + sum2 + "," + basicarray[2] + "," + sum3
-				+ "," + basicarray[3] + "," + sum4 + "," + basicarray[4] + ","
+		String[] names = (SearchMath == jichuMath || SearchMath == LabelMath) ? basicarray : FiveArray;
+		attribute_score = names[0] + "," + sum1 + "," + names[1]
+				+ "," + sum2 + "," + names[2] + "," + sum3
+				+ "," + names[3] + "," + sum4 + "," + names[4] + ","
 				+ sum5;
 		return attribute_score;
 	} 

@@ -220,6 +220,25 @@ public class DapeiTest {
 		}
 	}
 
+	@Test
+	public void aLevelModeSaveShowsTheLevelsAttributeNames() {
+		DapeitakePage page = open();
+		page.findViewById(R.id.ba2).performClick();
+		PopupWindow sports = pop();
+		pick(sports, R.id.pop_grid, 0);
+		tap(sports, R.id.btn_right);
+		tap(pop(), R.id.btn_right);
+		row(page, 1);
+		DaPeimataozhuangPage mine = save(page, "通勤");
+		ListView list = (ListView) mine.findViewById(R.id.lv_listview);
+		int at = savedRow(list, "通勤");
+		list.performItemClick(list.getChildAt(at), at, at);
+		AppDriver.run(200);
+		// 办公室明星 scored gorgeous, mature, lively, pure and warm
+		assertEquals("通勤\n3575\n华丽：0\n成熟：1100\n活泼：2475\n清纯：0\n保暖：0\n头发\n樱色双马尾\n",
+				AppDriver.texts(mine.findViewById(R.id.re_details)));
+	}
+
 	private static DapeitakePage open() {
 		DapeitakePage page = Robolectric.buildActivity(DapeitakePage.class).setup().get();
 		AppDriver.run(200);
