@@ -552,9 +552,9 @@ public class DapeitakePage extends BaseActivity {
 	
 	
 	/**
-	 * The five sums follow the same order as basicarray, so the string pairs each chosen attribute
-	 * with its total. Two items with countz1 values of 3 and 4 under "simple" give "simple,7,…".
-	 * An empty selection gives all zeros.
+	 * The five sums are named by the keys the items were scored with: basicarray in the basic and
+	 * label modes, FiveArray in the sports, union and level modes. Two items with countz1 values
+	 * of 3 and 4 under "simple" give "simple,7,…". An empty selection gives all zeros.
 	 */
 	private String getAttribute_score(){
 			sum1 = 0;
@@ -569,9 +569,10 @@ public class DapeitakePage extends BaseActivity {
 				sum4 += selectdpList.get(i).getCountz4();
 				sum5 += selectdpList.get(i).getCountz5();
 			}
-		attribute_score = basicarray[0] + "," + sum1 + "," + basicarray[1]
-				+ "," + sum2 + "," + basicarray[2] + "," + sum3
-				+ "," + basicarray[3] + "," + sum4 + "," + basicarray[4] + ","
+		String[] names = (SearchMath == jichuMath || SearchMath == LabelMath) ? basicarray : FiveArray;
+		attribute_score = names[0] + "," + sum1 + "," + names[1]
+				+ "," + sum2 + "," + names[2] + "," + sum3
+				+ "," + names[3] + "," + sum4 + "," + names[4] + ","
 				+ sum5;
 		return attribute_score;
 	} 
@@ -1317,11 +1318,12 @@ public class DapeitakePage extends BaseActivity {
 	    		quxiao = (Button) popSports.findViewById(R.id.btn_cancal);
 	    		Ensure = (Button) popSports.findViewById(R.id.btn_right);
 	    		// The grid is loaded from the DAO with key 1, and the title defaults to "办公室明星"
-	    		// until a cell is tapped. guank_name is not set until a tap happens.
+	    		// until a cell is tapped. guank_name defaults to the level of the highlighted first cell.
 	    		DpSportslist = dapeiDao.getSportsDatas(1);
 	    		DpSportAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpSportslist);
 	    		gridview.setAdapter(DpSportAdapter);
 	    		tv_name = "办公室明星";
+	    		guank_name = DpSportslist.get(0).getDetailname();
 	    		
 	    	}
 	    	
@@ -1411,6 +1413,7 @@ public class DapeitakePage extends BaseActivity {
 	    		DpUnionAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpUnionlist);
 	    		gridview.setAdapter(DpUnionAdapter);
 	    		tv_name = "爱斯基摩旅游节";
+	    		guank_name = DpUnionlist.get(0).getDetailname();
 	    	}
 	    	
 	    	public void initSpecialListent() {
@@ -1610,6 +1613,7 @@ public class DapeitakePage extends BaseActivity {
 	    		initSpecialView();
 	    		initSpecialListent();
 	    		InitChaapter();
+	    		guank_name = listChapter.get(0).getDetailname();
 	    	}
 	    	
 	    	public void initSpecialView() {
