@@ -112,12 +112,13 @@ public class LoveNoticeAdapter extends BaseAdapter {
 					@Override
 					public void onResponse(ImageLoader.ImageContainer response,
 							boolean isImmediate) {
-						// 列表项可能已被复用，按标签找回对应的头像控件
+						// 缓存命中时立即回调，此时列表项还在绑定、未挂到列表上，直接设置；
+						// 异步返回时列表项可能已被复用，按标签找回对应的头像控件
 						DropDownListView listNews = listview;
-						RoundImageView img = (RoundImageView) listNews
-								.findViewWithTag(data.getNumber());
-						if (img != null) {
-							img.setImageBitmap(response.getBitmap());
+						RoundImageView view = isImmediate && response.getBitmap() != null ? img
+								: (RoundImageView) listNews.findViewWithTag(data.getNumber());
+						if (view != null) {
+							view.setImageBitmap(response.getBitmap());
 						}
 					}
 				});
