@@ -10,11 +10,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,13 +45,21 @@ public class DownloadServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void storageReady() {
+	public void storageReady() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+		// FileProvider keeps its folders in a static cache, and here the app's files folder is new in each test.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@Test
-	public void adTapDownloadsTheApkAndAsksToInstallIt() {
+	public void adTapDownloadsTheApkAndAsksToInstallIt() throws Exception {
+		// A file of the same name in the shared folder, which any app may write, is not the one installed.
+		File shared = new File(Environment.getExternalStorageDirectory(), "miraclewarmassist/advertise/xgxz.apk");
+		shared.getParentFile().mkdirs();
+		Files.write(shared.toPath(), new byte[] {1, 2, 3});
 		server.offerAd("星光小镇", "http://api.example/adver/xgxz.apk", 2);
 		Robolectric.buildActivity(TransitionActivity.class).setup();
 		StartPage start = AppDriver.open(StartPage.class);
@@ -60,7 +74,7 @@ public class DownloadServicesTest {
 		Intent install = nextInstall();
 		assertEquals("content://cn.lorvaria.miraclewarmassist.file.path.share/advertise/xgxz.apk", install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(Environment.getExternalStorageDirectory(), "miraclewarmassist/advertise/xgxz.apk");
+		File apk = new File(app.getFilesDir(), "miraclewarmassist/advertise/xgxz.apk");
 		assertEquals(64 * 1024, apk.length());
 		assertNull(shadowOf(service).getLastForegroundNotification()); // done: the progress is taken down
 
@@ -68,6 +82,25 @@ public class DownloadServicesTest {
 		AppDriver.serverDown();
 		Robolectric.buildService(DownloadServices.class, intent).create().startCommand(0, 2);
 		assertEquals(install.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	/** A second ad's download, started while the first runs, installs its own APK, and the first its own. */
+	@Test
+	public void twoDownloadsAtOnceEachInstallTheirOwnApk() {
+		AdverData first = new AdverData();
+		first.setName("星光小镇");
+		first.setUrl("http://api.example/adver/xgxz.apk");
+		first.setStatus(2);
+		AdverData second = new AdverData();
+		second.setName("花园物语");
+		second.setUrl("http://api.example/adver/hywy.apk");
+		second.setStatus(2);
+		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
+		service.onStartCommand(new Intent(app, DownloadServices.class).putExtra("addata", first), 0, 1);
+		service.onStartCommand(new Intent(app, DownloadServices.class).putExtra("addata", second), 0, 2);
+		assertEquals(new TreeSet<String>(Arrays.asList("content://cn.lorvaria.miraclewarmassist.file.path.share/advertise/hywy.apk",
+				"content://cn.lorvaria.miraclewarmassist.file.path.share/advertise/xgxz.apk")),
+				new TreeSet<String>(Arrays.asList(nextInstall().getDataString(), nextInstall().getDataString())));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.lorvaria.miraclewarmassist.util;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ public class DownFileThread implements Runnable {
 	private int count;
 	private File file;
 	private String tmpFilePath;
-	private boolean interupted = false;
+	private volatile boolean interupted = false;
 	private boolean isFinished;
 	private String apkFilePath = "";
 
@@ -49,6 +50,10 @@ public class DownFileThread implements Runnable {
 
 	@SuppressLint("NewApi")
 	public void run() {
+		HttpURLConnection conn = null;
+		HttpURLConnection httpUrl= null;
+		InputStream ins = null;
+		FileOutputStream fos = null;
 		try {
 			String apkName = "";
 			String tmpName = "";
@@ -60,14 +65,12 @@ public class DownFileThread implements Runnable {
 						urlStr.length() - 1);
 				tmpName = apkName + ".tmp";
 			}
-			HttpURLConnection conn = null;
-			HttpURLConnection httpUrl= null;
-			InputStream ins = null;
-			FileOutputStream fos = null;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 
-				savePath = Environment.getExternalStorageDirectory()
+				// 与DownloadServices同一目录：7.0起为应用私有目录
+				savePath = (Build.VERSION.SDK_INT >= 24 ? MainApplication.gApp.getFilesDir()
+						: Environment.getExternalStorageDirectory())
 						.getAbsolutePath()
 						+ "/miraclewarmassist/advertise/";
 				file = new File(savePath);
@@ -99,22 +102,24 @@ public class DownFileThread implements Runnable {
 			URL url = new URL(urlStr);
 
 			conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
 
 			conn.setConnectTimeout(5 * 1000);
 
 			conn.setReadTimeout(20 * 1000);
 
+			conn.connect();
+
 			length = conn.getContentLength();
 			ins = conn.getInputStream();
 			if (conn.getResponseCode()==301||conn.getResponseCode()==302){
-				 httpUrl = (HttpURLConnection) conn.getURL()
+				 httpUrl = (HttpURLConnection) new URL(conn.getURL(), conn.getHeaderField("Location"))
 						.openConnection();
-				httpUrl.connect();
 
 				httpUrl.setConnectTimeout(5 * 1000);
 
 				httpUrl.setReadTimeout(20 * 1000);
+
+				httpUrl.connect();
 
 				length = httpUrl.getContentLength();
 				ins = httpUrl.getInputStream();
@@ -143,15 +148,12 @@ public class DownFileThread implements Runnable {
 						MobclickAgent.onEvent(MainApplication.gApp,
 								"miraclewarmassist003");
 						interupted = true;
-						mHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
+						mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_COMPLETE, apkFilePath));
 					}
 					break;
 				}
 				fos.write(bt, 0, numread);
 			} while (!interupted); // 中断后停止下载.
-
-			fos.close();
-			ins.close();
 
 		} catch (MalformedURLException e) {
 
@@ -160,6 +162,23 @@ public class DownFileThread implements Runnable {
 		} catch (IOException e) {
 			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (ins != null) {
+					ins.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+			if (httpUrl != null) {
+				httpUrl.disconnect();
+			}
 		}
 	}
 }

@@ -38,20 +38,20 @@ public class DownloadServices extends Service {
     private Thread downABC;
     private static final int DOWNLOAD_COMPLETE = -2;
     private static final int DOWNLOAD_FAIL = -1;
-    private HashMap<String, Thread> downqueue = new HashMap<>();
+    private HashMap<String, DownFileThread> downqueue = new HashMap<>();
     @Override
     public void onCreate() {
         super.onCreate();
-        myNotification = new MyNotification(this, updatePendingIntent,1);
         updateIntent = new Intent(this, MainPage.class);
         updateIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(this, 0,
+        updatePendingIntent = PendingIntent.getActivity(this, 0,
                 updateIntent, 0);
+        myNotification = new MyNotification(this, updatePendingIntent,1);
     }
 
     @Override
     public void onDestroy() {
-        if (downFileThread != null) {
+        for (DownFileThread downFileThread : downqueue.values()) {
             downFileThread.interuptThread();
         }
         stopSelf();
@@ -65,7 +65,8 @@ public class DownloadServices extends Service {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
 
-                savePath = Environment.getExternalStorageDirectory()
+                // 7.0起经FileProvider安装，APK放在应用私有目录，别的应用写不进去
+                savePath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory())
                         .getAbsolutePath()
                         + "/miraclewarmassist/advertise/";
             } else {
@@ -98,11 +99,11 @@ public class DownloadServices extends Service {
     }
 
     private void download(Handler handler, String url) {
-        downFileThread = new DownFileThread(handler, url);
-        downABC = new Thread(downFileThread);
         if (downqueue.get(apkFilePath) == null) {
+            downFileThread = new DownFileThread(handler, url);
+            downABC = new Thread(downFileThread);
             downABC.start();
-            downqueue.put(apkFilePath, downABC);
+            downqueue.put(apkFilePath, downFileThread);
         }
 
     }
@@ -112,6 +113,7 @@ public class DownloadServices extends Service {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case DOWNLOAD_COMPLETE:
+                    String apkFilePath = (String) message.obj;// 完成的那个下载的路径
                     downqueue.remove(apkFilePath);
                     //点击安装
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -140,7 +142,8 @@ public class DownloadServices extends Service {
                     if (26 <= Build.VERSION.SDK_INT) {
                         stopForeground(true);
                         myNotification.cancle(1);
-                    } else {
+                    }
+                    if (downqueue.isEmpty()) {
                         stopSelf();
                     }
                     break;
