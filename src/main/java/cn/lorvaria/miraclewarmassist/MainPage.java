@@ -115,7 +115,7 @@ public class MainPage extends BaseActivity {
     private SharedPreferences.Editor editor;// 提交者
 
     // 登录成功的广播
-    public static resultLoginReceive mLoginreceive;
+    public resultLoginReceive mLoginreceive;
     private LocalBroadcastManager localBroadcastManager;
     private String loginAction = "cn.lorvaria.LOGIN";
     public static boolean iscard = true;
@@ -174,8 +174,6 @@ public class MainPage extends BaseActivity {
 
         // 登录成功的广播
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        // The field is static, so a second instance of this page overwrites it and the first
-        // instance's onDestroy would unregister the newer receiver.
         mLoginreceive = new resultLoginReceive();
         IntentFilter filter = new IntentFilter();
         filter.addAction(loginAction);

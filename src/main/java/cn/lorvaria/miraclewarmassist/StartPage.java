@@ -271,6 +271,9 @@ public class StartPage extends Activity {
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() == null) {
+                            return;// 未缓存时先立即回调一次空图，图片到了再显示
+                        }
                         startadr.setImageBitmap(response.getBitmap());
                         startadr.setVisibility(View.VISIBLE);
                         rl_bg.setVisibility(View.GONE);

@@ -62,13 +62,21 @@ public class AdviewUtils {
         if (mAdViewList != null) {
             for (NativeExpressADView ad : mAdViewList) {
                 ad.destroy();
+                mAdViewPositionMap.remove(ad);
             }
         }
     }
     public void remove(NativeExpressADView ad,List<NewsRaiders> newsRaidersList)
     {
-        int index = mAdViewPositionMap.get(ad);
+        int index = mAdViewPositionMap.remove(ad);
         newsRaidersList.remove(index);
+        // 后面的广告随之前移一位
+        for (NativeExpressADView view : mAdViewList) {
+            Integer position = mAdViewPositionMap.get(view);
+            if (position != null && position > index) {
+                mAdViewPositionMap.put(view, position - 1);
+            }
+        }
     }
     /**
      * 每次加载的广告条数
