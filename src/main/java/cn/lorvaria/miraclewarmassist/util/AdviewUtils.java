@@ -50,7 +50,7 @@ public class AdviewUtils {
                     if (newsRaidersList.get(position).getAdview() == null) {
                         BaseAdData sample = new BaseAdData();
                         sample.setAdview(mAdViewList.get(i));
-                        newsRaidersList.set(position, sample);
+                        newsRaidersList.add(position, sample);// 插在该位置，原有的文章后移
                     }
                 }
             }
