@@ -388,12 +388,12 @@ public class DapeitakePage extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// This restores the ten main categories with all checks cleared. adapter1 is not
-				// notified here.
+				// This restores the ten main categories with all checks cleared.
 				clothList.clear();
 			    for(int i=0;i<listbtnList1.length;i++){
 			    	clothList.add(new ClothData(i, listbtnList1[i],"饰品", false));
 			    }
+				adapter1.notifyDataSetChanged();
 				Backbtn.setVisibility(View.GONE);
 			}
 		});
@@ -857,6 +857,7 @@ public class DapeitakePage extends BaseActivity {
 	    for(int i=0;i<listbtnList1.length;i++){
 	    	clothList.add(new ClothData(i, listbtnList1[i],"饰品", false));
 	    }
+		Backbtn.setVisibility(View.GONE);
 		adapter1.notifyDataSetChanged();
 		yescheck.setText("0");
 		scores.setText("0");
@@ -1518,6 +1519,7 @@ public class DapeitakePage extends BaseActivity {
 				    if(cancle_ba ==open_ba1){
 					   setSelectedba(open_ba1);
 					   Class = "头发";
+					   Type = "class";
 					   
 					   intData(Type, Class);
 					   SearchMath = jichuMath;
@@ -1656,9 +1658,9 @@ public class DapeitakePage extends BaseActivity {
 						gkgridadapter.getPostion(arg2);
 						gkgridadapter.notifyDataSetChanged();	
 						// The title shows only the first four characters of the level name, while
-						// guank_name keeps the whole name. A name shorter than four characters
-						// throws.
-						tv_name =  listChapter.get(arg2).getDetailname().substring(0, 4);
+						// guank_name keeps the whole name. A name shorter than four characters is
+						// shown whole.
+						tv_name =  listChapter.get(arg2).getDetailname().substring(0, Math.min(4, listChapter.get(arg2).getDetailname().length()));
 						guank_name = listChapter.get(arg2).getDetailname();
 					}
 				});

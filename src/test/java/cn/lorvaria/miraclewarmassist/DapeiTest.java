@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.lorvaria.miraclewarmassist.adapter.DPGuankaGridAdapter;
 import cn.lorvaria.miraclewarmassist.dao.DaPeiDao;
+import cn.lorvaria.miraclewarmassist.data.DPeiChapterInfo;
 import cn.lorvaria.miraclewarmassist.data.DPeiMylistsInfo;
 import cn.lorvaria.miraclewarmassist.data.DPeiProInfo;
 
@@ -149,6 +151,30 @@ public class DapeiTest {
 	}
 
 	@Test
+	public void levelCellsShowNamesShorterThanFourCharactersWhole() {
+		DapeitakePage page = open();
+		List<DPeiChapterInfo> levels = new ArrayList<DPeiChapterInfo>();
+		for (String name : new String[] { "晚宴", "9-9" }) {
+			DPeiChapterInfo level = new DPeiChapterInfo();
+			level.setDetailname(name);
+			levels.add(level);
+		}
+		DPGuankaGridAdapter grid = new DPGuankaGridAdapter(page, levels);
+		assertEquals("晚宴\n9-9\n", AppDriver.texts(grid.getView(0, null, null)) + AppDriver.texts(grid.getView(1, null, null)));
+	}
+
+	@Test
+	public void aTabConfirmedFromTheAccessoryListRanksHairAndTheMainCategoriesAgain() {
+		DapeitakePage page = open();
+		category(page, 9);
+		page.findViewById(R.id.ba1).performClick();
+		tap(pop(), R.id.btn_right);
+		assertEquals("樱色双马尾 3125, 清风短发 2950, 乌云长直发 650", ranking(page));
+		category(page, 1);
+		assertEquals("碎花小洋裙 14700, 白羽连衣裙 10150, 樱吹雪振袖 5100", ranking(page));
+	}
+
+	@Test
 	public void checkingAddsTheItemAndUncheckingRemovesThatSameItem() {
 		DapeitakePage page = open();
 		row(page, 0);
@@ -218,6 +244,16 @@ public class DapeiTest {
 		for (DPeiMylistsInfo info : DaPeiDao.getInstance(mine).getMyDplistDatas()) {
 			assertFalse(info.getName().startsWith("夏日,"));
 		}
+	}
+
+	@Test
+	public void myOutfitsListsASavedNameWithNothingAfterItsComma() {
+		DaPeiDao dao = DaPeiDao.getInstance(RuntimeEnvironment.getApplication());
+		dao.saveMyDpDatas("旧套装,", "simple,0,lovely,0,lively,0,sexy,0,warm,0", "头发,清风短发,", "0");
+		DaPeimataozhuangPage mine = Robolectric.buildActivity(DaPeimataozhuangPage.class).setup().get();
+		AppDriver.run(200);
+		assertTrue(savedRow((ListView) mine.findViewById(R.id.lv_listview), "旧套装") >= 0);
+		dao.delete("旧套装,");
 	}
 
 	@Test

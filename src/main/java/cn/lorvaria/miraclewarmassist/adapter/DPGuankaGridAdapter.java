@@ -47,18 +47,18 @@ public class DPGuankaGridAdapter extends BaseAdapter {
 		convertView = View.inflate(context, R.layout.dpgrid_guanka, null);
 		tvtitle = ViewHolder.get(convertView, R.id.tv_title);
 		//去掉前缀分类
-		if (item.getDetailname().substring(0,2).equals("联盟")) {
+		if (item.getDetailname().startsWith("联盟")) {
 			tvtitle.setText(item.getDetailname().substring(3));
-		}else if (item.getDetailname().substring(0,3).equals("9-9")) {
+		}else if (item.getDetailname().startsWith("9-9")) {
 			//截取前面  带数字的
-			tvtitle.setText(item.getDetailname().substring(0,5));
-		}else if (item.getDetailname().substring(3,4).equals(" ")) {
+			tvtitle.setText(item.getDetailname().substring(0, Math.min(5, item.getDetailname().length())));
+		}else if (item.getDetailname().startsWith(" ", 3)) {
 			//截取前面带数字的
 			tvtitle.setText(item.getDetailname().substring(0,4));
 		}
-		else  if (item.getDetailname().substring(2,3).equals("支")) {
+		else  if (item.getDetailname().startsWith("支", 2)) {
 			//是否有支线
-			tvtitle.setText(item.getDetailname().substring(0,5));
+			tvtitle.setText(item.getDetailname().substring(0, Math.min(5, item.getDetailname().length())));
 		}
 		else {
 			tvtitle.setText(item.getDetailname());

@@ -79,8 +79,8 @@ public class DPeiMyTZAdapter extends BaseAdapter{
 		// at least one row has been bound.
 		dapeiDao = DaPeiDao.getInstance(mContext);
 			// If the name has a comma it is split, the first part shown as name and the second as
-			// time; a name with a comma and nothing after it has no second part and strary[1]
-			// throws. Without a comma the whole name is shown and the time is left unchanged.
+			// time; a name with a comma and nothing after it shows an empty time. Without a comma
+			// the whole name is shown and the time is left unchanged.
 			for(int i = 0;i < item.getName().length();i++){
 				char cStr = item.getName().charAt(i);
 				if(cStr == ',')
@@ -106,7 +106,7 @@ public class DPeiMyTZAdapter extends BaseAdapter{
 	}
 	public String[] StrToArray(String str){
 		String[] strArray = null;
-		strArray = str.split(",");
+		strArray = str.split(",", -1);
 		return strArray;
 	}
 	public void getPostion(int position) {
