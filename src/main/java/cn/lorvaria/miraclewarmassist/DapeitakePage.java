@@ -453,6 +453,8 @@ public class DapeitakePage extends BaseActivity {
 				// Switching SearchMath to UnmengMath means later row taps use the level query.
 				intGuankaData(Type, Class);
 				SearchMath = UnmengMath;
+				unmen_tv.setTextColor(Color.parseColor("#ff9C742E"));
+				unmen_tv.setBackgroundResource(R.drawable.dp_select_lianm_item4);
 				unmen_tv2.setTextColor(Color.parseColor("#ff7F5805"));
 				unmen_tv2.setBackgroundResource(R.drawable.dp_select_lianm_item3);
 			}

@@ -80,7 +80,9 @@ public class DPeiMyTZAdapter extends BaseAdapter{
 		dapeiDao = DaPeiDao.getInstance(mContext);
 			// If the name has a comma it is split, the first part shown as name and the second as
 			// time; a name with a comma and nothing after it shows an empty time. Without a comma
-			// the whole name is shown and the time is left unchanged.
+			// the whole name is shown and the time is empty.
+			holder.namem.setText(item.getName());
+			holder.timem.setText("");
 			for(int i = 0;i < item.getName().length();i++){
 				char cStr = item.getName().charAt(i);
 				if(cStr == ',')

@@ -226,6 +226,7 @@ public class DaPeiDao {
 				info.setIscheck(false);
 				list.add(info);
 			}
+			cursor.close();
 			// The transaction is ended and the database closed only when no exception is thrown.
 			// On failure, the rows collected so far are still returned.
 			db.setTransactionSuccessful();
@@ -388,6 +389,7 @@ public class DaPeiDao {
 				info.setCount(c);
 				list.add(info);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -548,6 +550,7 @@ public class DaPeiDao {
 				info.setCount(c);
 				list.add(info);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -704,6 +707,7 @@ public class DaPeiDao {
 				info.setCount(c);
 				list.add(info);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -732,6 +736,7 @@ public class DaPeiDao {
 						.getColumnIndex("chapter_detailname")));
 				list.add(simpleInfo);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -760,6 +765,7 @@ public class DaPeiDao {
 						.getColumnIndex("chapter_detailname")));
 				guanlist.add(bean);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -843,6 +849,7 @@ public class DaPeiDao {
 				info.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
 				list.add(info);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -918,6 +925,7 @@ public class DaPeiDao {
 
 			}
 
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -1087,6 +1095,7 @@ public class DaPeiDao {
 				info.setCount(c);
 				list.add(info);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
