@@ -178,6 +178,8 @@ public class NewsListPage extends Activity implements
 								@SuppressWarnings("deprecation")
 								@Override
 								public void exec() {
+									// the branches that find no rows show it again
+									layoutNoresult.setVisibility(View.GONE);
 									if(next){
 									if (((List<NewsRaiders>) object[1]) != null
 											&& ((List<NewsRaiders>) object[1])
@@ -265,6 +267,7 @@ public class NewsListPage extends Activity implements
 								@Override
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
+									listView.onBottomComplete();
 									// Any request error shows the empty layout and a network
 									// toast, whether or not rows are already shown.
 									layoutNoresult.setVisibility(View.VISIBLE);

@@ -104,11 +104,11 @@ public class PingxRaiderPage extends Activity {
 				//判断滑到最后一行的时候才满足条件
 				if (view.getLastVisiblePosition() == view.getCount() - 1
 						&& isStatus && next) {
-					// The flag is set back to true right after the request is queued, not when it
-					// completes, so it only guards the building step, not the network round trip.
+					// The flag is set back to true when the response or error arrives, so it guards
+					// the network round trip.
 					isStatus = false;
-					// pageNo is incremented before the response arrives, so a failed request still
-					// moves on and that page is never retried.
+					// pageNo is incremented before the response arrives and taken back if the
+					// request fails, so the next scroll retries that page.
 					pageNo++;
 					String url = "http://zhushouapi.lorvaria.cn/index.php?m=Article&a=lists&pageSize=20&typeid="
 							+ sid + "&page=" + pageNo+"&keyword="+keyword;
@@ -139,6 +139,7 @@ public class PingxRaiderPage extends Activity {
 												loadMoreView.setVisibility(View.GONE);
 											}
 											tongyongAdapter.notifyDataSetChanged();
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(msg);
@@ -146,6 +147,8 @@ public class PingxRaiderPage extends Activity {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									pageNo--;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
@@ -158,7 +161,6 @@ public class PingxRaiderPage extends Activity {
 							return retryPolicy;
 						}
 					};
-					isStatus = true;
 					newsDetailRequest.setShouldCache(true);
 					mQueue.add(newsDetailRequest);
 				}

@@ -241,6 +241,9 @@ public class SYZLActivity extends BaseActivity {
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {
+							if (typeids != typeid) { // 已切换到别的分类，丢弃旧分类的结果
+								return;
+							}
 							final Object[] result = NetAddress
 									.getNewsRaidersData(response);
 							// result[0] is the has-next flag and result[1] is the item list, as
@@ -250,6 +253,8 @@ public class SYZLActivity extends BaseActivity {
 							msg.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									// the branch that finds no rows shows it again
+									layoutNoresult.setVisibility(View.GONE);
 									if (next) {
 										if ((List<NewsRaiders>) result[1] != null
 												&& ((List<NewsRaiders>) result[1])
@@ -319,6 +324,7 @@ public class SYZLActivity extends BaseActivity {
 								@Override
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
+									listView.onBottomComplete();
 									layoutNoresult
 											.setVisibility(View.VISIBLE);
 									ToastUtils.show(SYZLActivity.this,

@@ -42,8 +42,7 @@ import org.json.JSONObject;
  */
 public class VideoListPage extends Activity {
 	/**
-	 * Guards the scroll handler; it is reset right after the request is queued, not when the
-	 * response arrives.
+	 * Guards the scroll handler; it is reset when the page's response or error arrives.
 	 */
 	private boolean isStatus = true;// 防止重复执行滑动事件
 	private boolean next = true;
@@ -91,8 +90,8 @@ public class VideoListPage extends Activity {
 					// Compares the last visible position with count minus 1, e.g. 20 items loaded
 					// makes position 19 the trigger.
 					isStatus = false;
-					// Bumped before the request is sent, so a failed page is skipped on the next
-					// scroll, not retried.
+					// Bumped before the request is sent and taken back if it fails, so the next
+					// scroll asks for the same page again.
 					pageNo++;
 					String url = "http://api.example/index.php?m=Article&a=lists&pageSize=20&typeid="
 							+ sid + "&page="
@@ -127,6 +126,7 @@ public class VideoListPage extends Activity {
 											}
 											tongyongAdapter
 													.notifyDataSetChanged();
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(msg);
@@ -134,6 +134,8 @@ public class VideoListPage extends Activity {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									pageNo--;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
@@ -145,7 +147,6 @@ public class VideoListPage extends Activity {
 							return retryPolicy;
 						}
 					};
-					isStatus = true;
 					request.setShouldCache(true);
 					mQueue.add(request);
 				}

@@ -2,6 +2,7 @@ package cn.lorvaria.miraclewarmassist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +49,10 @@ public class ArticleListTest {
 
 	static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	static View header(ListView list) {
+		return list.getAdapter().getView(0, null, list);
 	}
 
 	static void assertOpens(Activity from, String aid, String title) {
@@ -94,6 +103,66 @@ public class ArticleListTest {
 		AppDriver.waitUntil(() -> rows(list) == 10); // page 1 again, not appended
 		list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()).performClick();
 		assertOpens(page, "1002", "新套装「星河之约」搭配赏析");
+	}
+
+	/** A failed load ends the footer's and the pull-down's loading, and the next reply hides the no-result view. */
+	@Test
+	public void newsListLoadsAgainAfterANetworkError() {
+		NewsListPage page = Robolectric.buildActivity(NewsListPage.class, new Intent(RuntimeEnvironment.getApplication(),
+				NewsListPage.class).putExtra("typeid", 23065).putExtra("title", "每日更新")).setup().get();
+		final ListView list = (ListView) page.findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> rows(list) == 10);
+		String port = System.getProperty("http.proxyPort");
+		AppDriver.serverDown();
+		footer(list).performClick();
+		AppDriver.waitUntil(() -> ShadowToast.showedToast("请检查网络是否连接正常"));
+		assertEquals("点击加载更多", ((TextView) footer(list)).getText().toString());
+		ShadowToast.reset();
+		AppDriver.pullDown(list);
+		AppDriver.waitUntil(() -> ShadowToast.showedToast("请检查网络是否连接正常"));
+		assertTrue(AppDriver.texts(header(list)).startsWith("下拉刷新\n"));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.news_none_result_layout).getVisibility());
+		System.setProperty("http.proxyPort", port);
+		AppDriver.pullDown(list);
+		assertTrue(AppDriver.texts(header(list)).startsWith("正在刷新...\n"));
+		AppDriver.waitUntil(() -> AppDriver.texts(header(list)).startsWith("下拉刷新\n"));
+		assertEquals(10, rows(list));
+		assertEquals(View.GONE, page.findViewById(R.id.news_none_result_layout).getVisibility());
+	}
+
+	/** The article list requests Volley still holds (sent, or answered and not yet handed to the page). */
+	private static int listRequests() {
+		final int[] held = {0};
+		MainApplication.queue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				held[0] += request.getUrl().contains("a=lists") ? 1 : 0;
+				return false;
+			}
+		});
+		return held[0];
+	}
+
+	/** Scroll state changes at the end of a grid while its next page is loading ask for that page once. */
+	@Test
+	public void gridsAskForTheNextPageOnceWhileItLoads() {
+		String[] tiles = {"游戏视频", "热门套装"};
+		Class<?>[] pages = {VideoListPage.class, PingxRaiderPage.class};
+		for (int i = 0; i < tiles.length; i++) {
+			AppDriver.click(menu(), tiles[i]);
+			@SuppressWarnings("unchecked")
+			Activity page = AppDriver.open((Class<? extends Activity>) pages[i]);
+			final GridView grid = (GridView) page.findViewById(R.id.grid_tongyong);
+			AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+			grid.setSelection(19);
+			AppDriver.run(100);
+			assertEquals(19, grid.getLastVisiblePosition());
+			AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
+			scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+			scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals(1, listRequests());
+			AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 21);
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServerRule;
 
@@ -56,6 +57,35 @@ public class TabPagesTest {
 		AppDriver.waitUntil(() -> ArticleListTest.rows(list) == 20); // page 1 again, not appended
 		assertTrue(AppDriver.texts(list).startsWith("竞技场玩法介绍第1篇"));
 		assertSearches(page, 30654, "typeid", 0);
+	}
+
+	/** After a failed first load the category chosen last is listed and pages on, though the one chosen before answers late. */
+	@Test
+	public void usefulInfoListsTheLastChosenCategoryAfterAFailureAndALateReply() throws InterruptedException {
+		String port = System.getProperty("http.proxyPort");
+		AppDriver.serverDown();
+		SYZLActivity page = Robolectric.buildActivity(SYZLActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				SYZLActivity.class).putExtra("title", "实用资料")).setup().get();
+		final View none = page.findViewById(R.id.news_none_result_layout_zhubo);
+		AppDriver.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		System.setProperty("http.proxyPort", port);
+		ListView buttons = (ListView) page.findViewById(R.id.lift_btn);
+		buttons.performItemClick(buttons.getChildAt(1), 1, 1); // 高分攻略, three articles
+		Thread.sleep(1000); // its reply waits for the main thread while the user goes on
+		buttons.performItemClick(buttons.getChildAt(6), 6, 6); // 竞技场, 21 articles
+		Thread.sleep(1000);
+		final ListView list = (ListView) page.findViewById(R.id.listview_zhubo);
+		AppDriver.waitUntil(() -> ArticleListTest.rows(list) == 20);
+		assertTrue(AppDriver.texts(list).startsWith("竞技场玩法介绍第1篇"));
+		assertEquals(View.GONE, none.getVisibility());
+		AppDriver.serverDown();
+		ShadowToast.reset();
+		ArticleListTest.footer(list).performClick();
+		AppDriver.waitUntil(() -> ShadowToast.showedToast("请检查网络是否连接正常"));
+		System.setProperty("http.proxyPort", port);
+		ArticleListTest.footer(list).performClick();
+		AppDriver.waitUntil(() -> !AppDriver.texts(ArticleListTest.footer(list)).equals("加载中...\n"));
+		assertEquals(21, ArticleListTest.rows(list));
 	}
 
 	@Test
