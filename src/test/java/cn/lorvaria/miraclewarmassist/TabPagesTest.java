@@ -115,6 +115,22 @@ public class TabPagesTest {
 		}
 	}
 
+	/** The last tabs, chapters 2 and 1, list those chapters (the two newest chapters' ids lead the tabs). */
+	@Test
+	public void chapterPagesListTheLastTabsChapters() {
+		Object[][] cases = {{"公主级攻略", GongzhuPage.class, "公主级"}, {"少女级攻略", ShaonvPage.class, "少女级"}};
+		for (Object[] c : cases) {
+			AppDriver.click(ArticleListTest.menu(), (String) c[0]);
+			@SuppressWarnings("unchecked")
+			Activity page = AppDriver.open((Class<? extends Activity>) c[1]);
+			ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+			assertEquals("一章", pager.getAdapter().getPageTitle(22));
+			pager.setCurrentItem(22, false);
+			waitForText(pager, c[2] + "1-1");
+			waitForText(pager, c[2] + "2-1");
+		}
+	}
+
 	@Test
 	public void pictureGuideTabsListTheirTypeidsAndSearchTheCurrentTab() {
 		// Nothing in the app starts TUjianPage; it is opened here as the manifest declares it, without extras.

@@ -57,7 +57,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                     Bundle args = new Bundle();
                     // The fragment reads this under the key "typeid", so the key must match what
                     // GongzhuFragment looks up.
-                    args.putInt("typeid", 41859);
+                    args.putInt("typeid", 43339);
                     fragment20.setArguments(args);
                 }
               return fragment20;
@@ -65,7 +65,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment19==null){
                 fragment19=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 41415);
+                args.putInt("typeid", 42771);
                     fragment19.setArguments(args);
                 }
                 return fragment19;
@@ -73,7 +73,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment18==null){
                 fragment18=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 41413);
+                args.putInt("typeid", 41859);
                     fragment18.setArguments(args);
                 }
                 return fragment18;
@@ -81,7 +81,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment17==null){
                 fragment17=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 39970);
+                args.putInt("typeid", 41415);
                     fragment17.setArguments(args);
                 }
                 return  fragment17;
@@ -89,7 +89,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment16==null){
                 fragment16=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 39298);
+                args.putInt("typeid", 41413);
                     fragment16.setArguments(args);
                 }
                 return fragment16;
@@ -97,7 +97,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment15==null){
                 fragment15=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 38602);
+                args.putInt("typeid", 39970);
                     fragment15.setArguments(args);
                 }
                 return fragment15;
@@ -105,7 +105,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment14==null){
                 fragment14=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 37934);
+                args.putInt("typeid", 39298);
                     fragment14.setArguments(args);
                 }
                 return fragment14;
@@ -113,7 +113,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment13==null){
                 fragment13=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 37008);
+                args.putInt("typeid", 38602);
                     fragment13.setArguments(args);
                 }
                 return fragment13;
@@ -121,7 +121,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment12==null){
                 fragment12=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 36144);
+                args.putInt("typeid", 37934);
                     fragment12.setArguments(args);
                 }
                 return  fragment12;
@@ -129,7 +129,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment11==null){
                 fragment11=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 35100);
+                args.putInt("typeid", 37008);
                     fragment11.setArguments(args);
                 }
                 return fragment11;
@@ -137,7 +137,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment10==null){
                 fragment10=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 34106);
+                args.putInt("typeid", 36144);
                     fragment10.setArguments(args);
                 }
                 return fragment10;
@@ -145,7 +145,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment9==null){
                 fragment9=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 32550);
+                args.putInt("typeid", 35100);
                     fragment9.setArguments(args);
                 }
                 return fragment9;
@@ -153,7 +153,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment8==null){
                 fragment8=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 32118);
+                args.putInt("typeid", 34106);
                     fragment8.setArguments(args);
                 }
                 return  fragment8;
@@ -161,7 +161,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment7==null){
                 fragment7=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 31566);
+                args.putInt("typeid", 32550);
                     fragment7.setArguments(args);
                 }
                 return fragment7;
@@ -169,7 +169,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment6==null){
                 fragment6=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 31102);
+                args.putInt("typeid", 32118);
                     fragment6.setArguments(args);
                 }
                 return fragment6;
@@ -177,7 +177,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment5==null){
                 fragment5=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 23102);
+                args.putInt("typeid", 31566);
                     fragment5.setArguments(args);
                 }
                 return fragment5;
@@ -185,7 +185,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment4==null){
                 fragment4=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 23100);
+                args.putInt("typeid", 31102);
                     fragment4.setArguments(args);
                 }
                 return  fragment4;
@@ -193,7 +193,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment3==null){
                 fragment3=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 23098);
+                args.putInt("typeid", 23102);
                     fragment3.setArguments(args);
                 }
                 return fragment3;
@@ -201,7 +201,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment2==null){
                 fragment2=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 23096);
+                args.putInt("typeid", 23100);
                     fragment2.setArguments(args);
                 }
                 return fragment2;
@@ -209,7 +209,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment1==null){
                 fragment1=new GongzhuFragment();
                     Bundle args = new Bundle();
-                args.putInt("typeid", 23094);
+                args.putInt("typeid", 23098);
                     fragment1.setArguments(args);
                 }
                 return fragment1;
@@ -217,7 +217,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment0==null) {
                     fragment0 = new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23092);
+                    args.putInt("typeid", 23096);
                     fragment0.setArguments(args);
                 }
                 return  fragment0;
@@ -227,7 +227,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment21==null){
                 fragment21=new GongzhuFragment();
                 Bundle args = new Bundle();
-                args.putInt("typeid", 42771);
+                args.putInt("typeid", 23094);
                 fragment21.setArguments(args);
                 }
                 return  fragment21;
@@ -235,7 +235,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
                 if(fragment22==null){
                 fragment22=new GongzhuFragment();
                 Bundle args = new Bundle();
-                args.putInt("typeid", 43339);
+                args.putInt("typeid", 23092);
                 fragment22.setArguments(args);
                 }
                 return  fragment22;

@@ -53,7 +53,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                     Bundle args = new Bundle();
                     // The value is read by GongzhuFragment under the key "typeid", and the key
                     // spelling must match.
-                    args.putInt("typeid", 41857);
+                    args.putInt("typeid", 43337);
                     fragment20.setArguments(args);
                 }
                 return fragment20;
@@ -61,7 +61,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment19==null) {
                     fragment19=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 41411);
+                    args.putInt("typeid", 42769);
                     fragment19.setArguments(args);
                 }
                 return fragment19;
@@ -69,7 +69,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment18==null) {
                     fragment18=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 41409);
+                    args.putInt("typeid", 41857);
                     fragment18.setArguments(args);
                 }
                 return fragment18;
@@ -77,7 +77,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment17==null) {
                     fragment17=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 39968);
+                    args.putInt("typeid", 41411);
                     fragment17.setArguments(args);
                 }
                 return  fragment17;
@@ -85,7 +85,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment16==null) {
                     fragment16=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 39296);
+                    args.putInt("typeid", 41409);
                     fragment16.setArguments(args);
                 }
                 return fragment16;
@@ -93,7 +93,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment15==null) {
                     fragment15=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 38600);
+                    args.putInt("typeid", 39968);
                     fragment15.setArguments(args);
                 }
                 return fragment15;
@@ -101,7 +101,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment14==null) {
                     fragment14=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 37932);
+                    args.putInt("typeid", 39296);
                     fragment14.setArguments(args);
                 }
                 return fragment14;
@@ -109,7 +109,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment13==null) {
                     fragment13=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 37006);
+                    args.putInt("typeid", 38600);
                     fragment13.setArguments(args);
                 }
                 return fragment13;
@@ -117,7 +117,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment12==null) {
                     fragment12=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 36142);
+                    args.putInt("typeid", 37932);
                     fragment12.setArguments(args);
                 }
                 return  fragment12;
@@ -125,7 +125,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment11==null) {
                     fragment11=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 35098);
+                    args.putInt("typeid", 37006);
                     fragment11.setArguments(args);
                 }
                 return fragment11;
@@ -133,7 +133,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment10==null) {
                     fragment10=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 34104);
+                    args.putInt("typeid", 36142);
                     fragment10.setArguments(args);
                 }
                 return fragment10;
@@ -141,7 +141,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment9==null) {
                     fragment9=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 32552);
+                    args.putInt("typeid", 35098);
                     fragment9.setArguments(args);
                 }
                 return fragment9;
@@ -149,7 +149,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment8==null) {
                     fragment8=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 32120);
+                    args.putInt("typeid", 34104);
                     fragment8.setArguments(args);
                 }
                 return  fragment8;
@@ -157,7 +157,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment7==null) {
                     fragment7=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 31568);
+                    args.putInt("typeid", 32552);
                     fragment7.setArguments(args);
                 }
                 return fragment7;
@@ -165,7 +165,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment6==null) {
                     fragment6=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 31104);
+                    args.putInt("typeid", 32120);
                     fragment6.setArguments(args);
                 }
                 return fragment6;
@@ -173,7 +173,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment5==null) {
                     fragment5=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23090);
+                    args.putInt("typeid", 31568);
                     fragment5.setArguments(args);
                 }
                 return fragment5;
@@ -181,7 +181,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment4==null) {
                     fragment4=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23088);
+                    args.putInt("typeid", 31104);
                     fragment4.setArguments(args);
                 }
                 return  fragment4;
@@ -189,7 +189,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment3==null) {
                     fragment3=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23086);
+                    args.putInt("typeid", 23090);
                     fragment3.setArguments(args);
                 }
                 return fragment3;
@@ -197,7 +197,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment2==null) {
                     fragment2=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23084);
+                    args.putInt("typeid", 23088);
                     fragment2.setArguments(args);
                 }
                 return fragment2;
@@ -205,7 +205,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment1==null) {
                     fragment1=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23082);
+                    args.putInt("typeid", 23086);
                     fragment1.setArguments(args);
                 }
                 return fragment1;
@@ -213,7 +213,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment0==null) {
                     fragment0=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 23080);
+                    args.putInt("typeid", 23084);
                     fragment0.setArguments(args);
                 }
                 return  fragment0;
@@ -223,7 +223,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment21==null) {
                     fragment21=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 42769);
+                    args.putInt("typeid", 23082);
                     fragment21.setArguments(args);
                 }
                 return  fragment21;
@@ -231,7 +231,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
                 if(fragment22==null) {
                     fragment22=new GongzhuFragment();
                     Bundle args = new Bundle();
-                    args.putInt("typeid", 43337);
+                    args.putInt("typeid", 23080);
                     fragment22.setArguments(args);
                 }
                 return  fragment22;
