@@ -16,6 +16,7 @@ import cn.lorvaria.miraclewarmassist.adapter.PhoneassistAdatper;
 import cn.lorvaria.miraclewarmassist.data.AppListItemData;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
+import cn.lorvaria.miraclewarmassist.util.ToastUtils;
 import cn.lorvaria.miraclewarmassist.view.DropDownListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -130,6 +131,8 @@ public class PhoneassistCollection extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						proLoading.setVisibility(View.GONE);
+						ToastUtils.show(PhoneassistCollection.this, "请检查网络是否连接正常");
 					}
 				});
 		mQueue.add(objectRequest);

@@ -102,7 +102,8 @@ public class AppCommentAdapter extends BaseAdapter {
 			viewCache.getDingBtn().setBackgroundResource(R.drawable.zan_icon_press);
 		}
 
-		//设置评论用户头像
+		//设置评论用户头像（没有头像时显示默认头像，不留复用行上的旧头像）
+		viewCache.getUserIcon().setImageResource(R.drawable.avatar_default);
 		if (AppCommentListData.get("usericon") != null) {
 			if (!AppCommentListData.get("usericon").equals(""))
 				ImageGetForHttp.showCommentImage(viewCache.getUserIcon(), AppCommentListData.get("usericon").toString());
@@ -139,6 +140,9 @@ public class AppCommentAdapter extends BaseAdapter {
 										AppCommentListData.put("liked", true);
 										viewCache.getDingBtn().setClickable(false);
 										viewCache.getDingBtn().setBackgroundResource(R.drawable.zan_icon_press);
+										// The row view may show another comment by now; the rebind draws every
+										// shown row from its own data.
+										notifyDataSetChanged();
 										Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 									}
 

@@ -106,7 +106,10 @@ public class LoveNoticeAdapter extends BaseAdapter {
 				ll.get(url, new ImageLoader.ImageListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						img.setImageResource(R.drawable.love_qq);
+						// 列表项已被复用时，标签已换成别的号码
+						if (data.getNumber().equals(img.getTag())) {
+							img.setImageResource(R.drawable.love_qq);
+						}
 					}
 
 					@Override
