@@ -37,6 +37,16 @@ public class TabPagesTest {
 		assertEquals(intenttype, search.getIntExtra("intenttype", 0));
 	}
 
+	/** The texts of the pager's page that is shown. */
+	private static String shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return AppDriver.texts(pager.getChildAt(i));
+			}
+		}
+		return "";
+	}
+
 	private static void waitForText(final View view, final String text) {
 		AppDriver.waitUntil(() -> AppDriver.texts(view).contains(text));
 	}
@@ -82,6 +92,7 @@ public class TabPagesTest {
 		ShadowToast.reset();
 		ArticleListTest.footer(list).performClick();
 		AppDriver.waitUntil(() -> ShadowToast.showedToast("请检查网络是否连接正常"));
+		assertEquals("点击加载更多\n", AppDriver.texts(ArticleListTest.footer(list)));
 		System.setProperty("http.proxyPort", port);
 		ArticleListTest.footer(list).performClick();
 		AppDriver.waitUntil(() -> !AppDriver.texts(ArticleListTest.footer(list)).equals("加载中...\n"));
@@ -115,7 +126,7 @@ public class TabPagesTest {
 		}
 	}
 
-	/** The last tabs, chapters 2 and 1, list those chapters (the two newest chapters' ids lead the tabs). */
+	/** The last tabs, chapters 2 and 1, show those chapters. */
 	@Test
 	public void chapterPagesListTheLastTabsChapters() {
 		Object[][] cases = {{"公主级攻略", GongzhuPage.class, "公主级"}, {"少女级攻略", ShaonvPage.class, "少女级"}};
@@ -123,11 +134,13 @@ public class TabPagesTest {
 			AppDriver.click(ArticleListTest.menu(), (String) c[0]);
 			@SuppressWarnings("unchecked")
 			Activity page = AppDriver.open((Class<? extends Activity>) c[1]);
-			ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
-			assertEquals("一章", pager.getAdapter().getPageTitle(22));
-			pager.setCurrentItem(22, false);
-			waitForText(pager, c[2] + "1-1");
-			waitForText(pager, c[2] + "2-1");
+			final ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+			for (int tab = 21; tab <= 22; tab++) {
+				pager.setCurrentItem(tab, false);
+				AppDriver.waitUntil(() -> shownPage(pager).contains((String) c[2]));
+				assertEquals(tab == 21 ? "二章" : "一章", pager.getAdapter().getPageTitle(tab));
+				assertTrue(shownPage(pager).contains(c[2] + (tab == 21 ? "2-1" : "1-1")));
+			}
 		}
 	}
 
