@@ -360,6 +360,7 @@ public class NewsListPage extends Activity implements
 	public void onADClosed(NativeExpressADView view) {
 		// A closed ad is removed from the shared list along with its row.
 		adutils.remove(view,newsList);
+		newsRaidersAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -99,8 +99,8 @@ public class BbsAdapter extends BaseAdapter {
 		date.setText(bbs.getDateline());
 		view.setText(bbs.getViews());
 		comment.setText(bbs.getReplies());
-		// With no author icon the image is left unchanged, so a recycled row can still show the
-		// previous author's face.
+		// With no author icon the default face is shown, not a recycled row's previous one.
+		icon.setImageResource(R.drawable.avatar_default);
 		if (bbs.getAuthoricon()!=null){
 			ImageGetForHttp.showUserFace(icon,bbs.getAuthoricon());
 		}

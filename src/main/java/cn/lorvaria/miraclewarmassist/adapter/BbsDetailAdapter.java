@@ -65,6 +65,7 @@ public class BbsDetailAdapter extends BaseAdapter {
 		date.setText(bbs.getDateline());
 		// The floor number is shown with a suffix, e.g. floor 3 becomes "3楼".
 		louceng.setText(bbs.getFloor()+"楼");
+		icon.setImageResource(R.drawable.avatar_default);
 		if (bbs.getAuthoricon()!=null){
 			ImageGetForHttp.showUserFace(icon,bbs.getAuthoricon());
 		}
