@@ -157,10 +157,10 @@ public class DownFileThread implements Runnable {
 
 		} catch (MalformedURLException e) {
 
-			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAIL, apkFilePath));
 			e.printStackTrace();
 		} catch (IOException e) {
-			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAIL, apkFilePath));
 			e.printStackTrace();
 		} finally {
 			try {

@@ -149,7 +149,10 @@ public class DownloadServices extends Service {
                     break;
                 case DOWNLOAD_FAIL:
                     myNotification.changeNotificationText("文件下载失败！");
-                    stopSelf();
+                    downqueue.remove(message.obj);// 只去掉失败的那个，别的下载照常进行
+                    if (downqueue.isEmpty()) {
+                        stopSelf();
+                    }
                     break;
                 default:
                     myNotification.changeProgressStatus(message.what);
