@@ -51,8 +51,8 @@ public class DownloadServices extends Service {
 
     @Override
     public void onDestroy() {
-        for (DownFileThread downFileThread : downqueue.values()) {
-            downFileThread.interuptThread();
+        for (DownFileThread running : downqueue.values()) {
+            running.interuptThread();
         }
         stopSelf();
         super.onDestroy();
