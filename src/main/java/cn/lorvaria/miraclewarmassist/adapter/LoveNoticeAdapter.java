@@ -86,11 +86,11 @@ public class LoveNoticeAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.love_notice_item, null);
 		}
 
-		final RoundImageView img = (RoundImageView) ViewHolder.get(convertView,
+		final RoundImageView img = ViewHolder.get(convertView,
 				R.id.img);
 		img.setTag(data.getNumber());
 
-		TextView number = (TextView) ViewHolder.get(convertView, R.id.number);
+		TextView number = ViewHolder.get(convertView, R.id.number);
 		if (data.getType() != null) {
 			if (data.getType().equals("1")) {
 				img.setImageResource(R.drawable.love_weixin);
@@ -101,9 +101,9 @@ public class LoveNoticeAdapter extends BaseAdapter {
 						+ "&s=100&t="
 						+ System.currentTimeMillis()
 						/ 1000;
-				ImageLoader ll = new ImageLoader(MainApplication.queue,
+				ImageLoader imageLoader = new ImageLoader(MainApplication.queue,
 						new BitmapCache());
-				ll.get(url, new ImageLoader.ImageListener() {
+				imageLoader.get(url, new ImageLoader.ImageListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						// 列表项已被复用时，标签已换成别的号码
@@ -117,9 +117,8 @@ public class LoveNoticeAdapter extends BaseAdapter {
 							boolean isImmediate) {
 						// 缓存命中时立即回调，此时列表项还在绑定、未挂到列表上，直接设置；
 						// 异步返回时列表项可能已被复用，按标签找回对应的头像控件
-						DropDownListView listNews = listview;
 						RoundImageView view = isImmediate && response.getBitmap() != null ? img
-								: (RoundImageView) listNews.findViewWithTag(data.getNumber());
+								: (RoundImageView) listview.findViewWithTag(data.getNumber());
 						if (view != null) {
 							view.setImageBitmap(response.getBitmap());
 						}
@@ -129,9 +128,9 @@ public class LoveNoticeAdapter extends BaseAdapter {
 			}
 		}
 
-		final Button btn_frush = (Button) ViewHolder.get(convertView,
+		final Button btn_frush = ViewHolder.get(convertView,
 				R.id.btn_frush);
-		final Button btn_motify = (Button) ViewHolder.get(convertView,
+		final Button btn_motify = ViewHolder.get(convertView,
 				R.id.btn_motify);
 		btn_frush.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -184,7 +183,7 @@ public class LoveNoticeAdapter extends BaseAdapter {
 					request.setShouldCache(false);
 					queue.add(request);
 				} else {
-					Toast.makeText(context, "当前无网络连接", 1).show();
+					Toast.makeText(context, "当前无网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -214,13 +213,13 @@ public class LoveNoticeAdapter extends BaseAdapter {
 			btn_motify.setVisibility(View.VISIBLE);
 		}
 
-		TextView time = (TextView) ViewHolder
+		TextView time = ViewHolder
 				.get(convertView, R.id.time);
-		TextView name = (TextView) ViewHolder
+		TextView name = ViewHolder
 				.get(convertView, R.id.name);
-		TextView desc = (TextView) ViewHolder
+		TextView desc = ViewHolder
 				.get(convertView, R.id.desc);
-		ImageView sex = (ImageView) ViewHolder
+		ImageView sex = ViewHolder
 				.get(convertView, R.id.sex);
 		try {
 
