@@ -19,6 +19,7 @@ import cn.lorvaria.miraclewarmassist.util.NetAddress;
 import cn.lorvaria.miraclewarmassist.util.NetTool;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -150,11 +151,11 @@ public class LoveMotifyActivity extends Activity{
 		}
 		// The description field feeds "introduce" and the name field feeds "nick"; both are saved
 		// back into the fields before the URL is built.
-		String name = desctext.getText().toString();
-		if(name==null)name = "";
+		String introduce = desctext.getText().toString();
+		if(introduce==null)introduce = "";
 		String nick = nametext.getText().toString();
 		if(nick==null)nick = "";
-		desContent = name;
+		desContent = introduce;
 		nickname = nick;
 		String url = NetAddress.getLoveUpdate(new String[][] { 
 					{"uid",""+preferences.getInt("uid", -1)}, 
@@ -167,12 +168,11 @@ public class LoveMotifyActivity extends Activity{
 					{"introduce",getUTF8XMLString(desContent)}, 
 					{"id",id} 
 			});
-		// 0 = GET
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						setLoginData(response);
+						showUpdateResult(response);
 					}
 				},
 				new Response.ErrorListener() {
@@ -212,18 +212,18 @@ public class LoveMotifyActivity extends Activity{
 		return xmlUTF8;
 	}
 
-	private void setLoginData(JSONObject jsonObject) {
+	private void showUpdateResult(JSONObject jsonObject) {
 		Object[] obj = NetAddress.getLoveData(jsonObject);
 		// obj[0] must be an Integer and obj[1] a String, or these casts throw.
-		int tag = (Integer) obj[0];
+		int result = (Integer) obj[0];
 		String msg = (String) obj[1];
 		// 1 means saved and closes the page with RESULT_OK; 0 is the server's once-a-day limit;
 		// any other value shows the server message.
-		if (tag == 1) {
+		if (result == 1) {
 			ToastUtils.show(getApplicationContext(), "修改成功");
 			setResult(RESULT_OK, new Intent(getApplicationContext(),MyLoveNoticeActivity.class));
 			finish();
-		} else if(tag==0){
+		} else if(result==0){
 			ToastUtils.show(getApplicationContext(), "修改失败，每天只能修改一次！");
 		}else {
 			ToastUtils.show(getApplicationContext(), msg);
