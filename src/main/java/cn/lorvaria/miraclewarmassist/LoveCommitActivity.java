@@ -17,6 +17,7 @@ import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
 import cn.lorvaria.miraclewarmassist.util.NetTool;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,11 +67,11 @@ public class LoveCommitActivity  extends Activity {
 		numedText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
 				// On focus the hint is moved into the tag and cleared; on blur it is restored from
 				// the tag. Blur runs before any focus has saved a tag, so getTag must already be
 				// set then.
-				if(!arg1){
+				if(!hasFocus){
 				numedText.setHint(numedText.getTag().toString());
 				}else{
 					String tag=numedText.getHint().toString();
@@ -87,8 +88,8 @@ public class LoveCommitActivity  extends Activity {
 		nametext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(!arg1){
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if(!hasFocus){
 				nametext.setHint(nametext.getTag().toString());
 				}else{
 					String tag=nametext.getHint().toString();
@@ -100,8 +101,8 @@ public class LoveCommitActivity  extends Activity {
 		desctext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(!arg1){
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if(!hasFocus){
 					desctext.setHint(desctext.getTag().toString());
 				}else{
 					String tag=desctext.getHint().toString();
@@ -116,10 +117,10 @@ public class LoveCommitActivity  extends Activity {
 		qq.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				// Unchecking one box checks the other, so exactly one of qq and weixin stays
 				// checked. Together with the paired listener, the two boxes act as a radio group.
-				if(arg1==true){
+				if(isChecked==true){
 					weixin.setChecked(false);
 				}else{
 					weixin.setChecked(true);
@@ -129,8 +130,8 @@ public class LoveCommitActivity  extends Activity {
 		weixin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if(arg1==true){
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if(isChecked==true){
                 	qq.setChecked(false);
                 }else{
                 	qq.setChecked(true);
@@ -140,9 +141,9 @@ public class LoveCommitActivity  extends Activity {
 		man.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				// The same exclusive pairing as qq/weixin, applied to man and nv.
-				if(arg1==true){
+				if(isChecked==true){
                 	nv.setChecked(false);
                 }else{
                 	nv.setChecked(true);
@@ -152,8 +153,8 @@ public class LoveCommitActivity  extends Activity {
 		nv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1==true){
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if(isChecked==true){
                 	man.setChecked(false);
                 }else{
                 	man.setChecked(true);
@@ -220,11 +221,11 @@ public class LoveCommitActivity  extends Activity {
 						// introduce：个人介绍
 						{ "introduce", getUTF8XMLString(introduce)},});
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-				0, url, null,
+				Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jObj) {
-						setLoginData(jObj);
+						showCommitResult(jObj);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -263,7 +264,7 @@ public class LoveCommitActivity  extends Activity {
         return xmlUTF8;
     }
 	
-	 private void setLoginData(JSONObject jsonObject) {
+	 private void showCommitResult(JSONObject jsonObject) {
 	        // value[0] is the result code and value[1] is the server's message.
 	        Object[] value = NetAddress.getLoveData(jsonObject);
 	        int result = (Integer) value[0];
