@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -32,6 +33,7 @@ import cn.lorvaria.miraclewarmassist.util.NetAddress;
 import cn.lorvaria.miraclewarmassist.util.ToastUtils;
 import cn.lorvaria.miraclewarmassist.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -57,8 +59,8 @@ public class LoveActivity extends Activity
   private RelativeLayout activity_love;
   private Handler messageHandler;
   private ImageView btn_back;
-  private List<LoveData> newsList;
-  private LoveAdapter newsRaidersAdapter;
+  private List<LoveData> loveList;
+  private LoveAdapter loveAdapter;
   private DropDownListView listView;
   private int pageNo = 1;
   private RelativeLayout layoutNoresult;
@@ -84,7 +86,7 @@ public class LoveActivity extends Activity
     // update runs on the UI thread.
     messageHandler = new MessageHandler(Looper.getMainLooper());
     mQueue=MainApplication.queue;
-    newsList = new ArrayList<LoveData>();
+    loveList = new ArrayList<LoveData>();
     preferences = getSharedPreferences("miraclewarmassist", MODE_PRIVATE);
     editor = preferences.edit();
     intView();
@@ -151,11 +153,9 @@ public class LoveActivity extends Activity
   }
 
   private String getUrl() {
-    String url=null;
      // pageNo is read when the URL is built. Example: after two successful loads it is 3, so the
      // request asks for page=3.
-     url = "http://zhushouapi.assist.example/index.php?m=love&a=index&pageSize=20&page="+pageNo+"&did=878597";
-    return url;
+     return "http://zhushouapi.assist.example/index.php?m=love&a=index&pageSize=20&page="+pageNo+"&did=878597";
   }
 
 
@@ -179,7 +179,7 @@ public class LoveActivity extends Activity
 @SuppressLint("InflateParams")
 public class PopupWindows extends PopupWindow{
 	/**
-	 * Full-screen (-1 means MATCH_PARENT) focusable popup. The background drawable lets outside
+	 * Full-screen (MATCH_PARENT) focusable popup. The background drawable lets outside
 	 * touches and the back key dismiss it.
 	 */
 	public PopupWindows(Context mContext, View parent) {
@@ -187,8 +187,8 @@ public class PopupWindows extends PopupWindow{
 	  RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_dialog);
 	  Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fanzhuan);
 	  layout.startAnimation(animation);
-	  this.setWidth(-1);
-	  this.setHeight(-1);
+	  this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+	  this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 	  this.setBackgroundDrawable(new BitmapDrawable());
 	  this.setOutsideTouchable(true);
 	  this.setFocusable(true);
@@ -234,7 +234,7 @@ public class PopupWindows extends PopupWindow{
     @Override
     protected List<LoveData> doInBackground(Void... arg0) {
       String url = getUrl();
-      final JsonObjectRequest jsobjrequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+      final JsonObjectRequest jsobjrequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(final JSONObject response) {
           final Object[] data = NetAddress.getNewsLoveData(response);
@@ -260,14 +260,14 @@ public class PopupWindows extends PopupWindow{
                         new GetDataTask(false).execute();
                       }
                     });
-                    newsList = (List<LoveData>) data[1];
-                    newsRaidersAdapter = new LoveAdapter(LoveActivity.this, newsList, listView);
-                    listView.setAdapter(newsRaidersAdapter);
+                    loveList = (List<LoveData>) data[1];
+                    loveAdapter = new LoveAdapter(LoveActivity.this, loveList, listView);
+                    listView.setAdapter(loveAdapter);
                     SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
                     listView.onDropDownComplete("更新于" + sdf.format(new Date()));
                   } else {
-                    newsList.addAll((List<LoveData>) data[1]);
-                    newsRaidersAdapter.notifyDataSetChanged();
+                    loveList.addAll((List<LoveData>) data[1]);
+                    loveAdapter.notifyDataSetChanged();
                     listView.onBottomComplete();
                   }
                 } else {
@@ -280,11 +280,11 @@ public class PopupWindows extends PopupWindow{
               } else {
                 // 刷新时替换旧数据，而不是追加
                 if (isDropDown) {
-                  newsList.clear();
+                  loveList.clear();
                 }
-                newsList.addAll((List<LoveData>) data[1]);
-                newsRaidersAdapter = new LoveAdapter(LoveActivity.this, newsList, listView);
-                listView.setAdapter(newsRaidersAdapter);
+                loveList.addAll((List<LoveData>) data[1]);
+                loveAdapter = new LoveAdapter(LoveActivity.this, loveList, listView);
+                listView.setAdapter(loveAdapter);
                 listView.setHasMore(false);
                 listView.onBottomComplete();
               }
@@ -312,14 +312,13 @@ public class PopupWindows extends PopupWindow{
         @Override
         public RetryPolicy getRetryPolicy() {
           // 5 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 5 s.
-          RetryPolicy retryPolicy = new DefaultRetryPolicy(5 * 1000, 1, 1.0f);
-          return retryPolicy;
+          return new DefaultRetryPolicy(5 * 1000, 1, 1.0f);
         }
       };
       // The response may be served from the request cache.
       jsobjrequest.setShouldCache(true);
       mQueue.add(jsobjrequest);
-      return newsList;
+      return loveList;
     }
   }
 
