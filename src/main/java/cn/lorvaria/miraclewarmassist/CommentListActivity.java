@@ -52,7 +52,7 @@ public class CommentListActivity extends Activity {
 	private String title;
 	private TextView show;
 	private ProgressBar barComment;
-	private View empeyView;
+	private View emptyView;
 	private ImageView btn_back;
 	private Button btnCommit;
 	private EditText edtCommentContent;
@@ -109,7 +109,7 @@ public class CommentListActivity extends Activity {
 				// An empty result only attaches the empty view; the old adapter, if any, stays on
 				// the list.
 				if (listData == null || listData.size() == 0) {
-					listComment.setEmptyView(empeyView);
+					listComment.setEmptyView(emptyView);
 				}else{
 					AppCommentAdapter appCommentAdapter = new AppCommentAdapter(CommentListActivity.this, listData, listComment, appId, topicId);
 					listComment.setAdapter(appCommentAdapter);
@@ -156,7 +156,7 @@ public class CommentListActivity extends Activity {
 	}
 	
 	private void intView(){
-		empeyView = findViewById(R.id.emety);
+		emptyView = findViewById(R.id.emety);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -175,7 +175,7 @@ public class CommentListActivity extends Activity {
 					CommitCommentSdk();
 				}
 				// Runs on every tap, whether or not a comment was sent.
-				listComment.setEmptyView(empeyView);
+				listComment.setEmptyView(emptyView);
 			}
 		});
 	}
@@ -197,7 +197,7 @@ public class CommentListActivity extends Activity {
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(edtCommentContent.getWindowToken(), 0);
-		SharedPreferences sp = getSharedPreferences("miraclewarmassist",0);
+		SharedPreferences sp = getSharedPreferences("miraclewarmassist",MODE_PRIVATE);
 		int uid=sp.getInt("uid",-1);
 		if (uid!=-1) {// 判断用户是否已登录
 		    try {
