@@ -73,7 +73,6 @@ public class AppCommentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final Activity context = this.context;
 		View view = null;
 		final AppCommentCache viewCache;
 
@@ -93,7 +92,7 @@ public class AppCommentAdapter extends BaseAdapter {
 		// Each row map must hold "count", "nickname", "time", "content" and "from", since each is
 		// read with toString() and a missing key throws a NullPointerException; "commendid" must
 		// be a Long for the like request.
-		final HashMap<String, Object> AppCommentListData = (HashMap<String, Object>) appItemList.get(position);
+		final HashMap<String, Object> AppCommentListData = appItemList.get(position);
 
 		//设置点赞按钮
 		if (AppCommentListData.get("count").toString().equals("0")) {
