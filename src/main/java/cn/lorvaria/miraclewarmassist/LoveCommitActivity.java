@@ -208,18 +208,18 @@ public class LoveCommitActivity  extends Activity {
 						// type 	联系类型
 						{ "type",type + "" },
 						// number  联系号码
-						{ "number",getUTF8XMLString(numedText.getText().toString())},
+						{ "number",urlEncodeUTF8(numedText.getText().toString())},
 						// sex 	性别：0-女，1-男
 						{ "sex",""+sex },
 						// did：主手游id
 						{ "did", DID_GAME + "" },
 						{ "did", DID_GAME + "" },
 						// nick 	匿称
-						{ "nick", getUTF8XMLString(name)},
+						{ "nick", urlEncodeUTF8(name)},
 						// game 	游戏名称
-						{ "game", getUTF8XMLString("奇迹暖暖")},
+						{ "game", urlEncodeUTF8("奇迹暖暖")},
 						// introduce：个人介绍
-						{ "introduce", getUTF8XMLString(introduce)},});
+						{ "introduce", urlEncodeUTF8(introduce)},});
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 				Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
@@ -246,10 +246,10 @@ public class LoveCommitActivity  extends Activity {
 	 * Returns the URL-encoded UTF-8 form of the input, suitable for a query parameter. Example: a
 	 * space becomes "+". On an encoding failure it returns "".
 	 */
-	public static String getUTF8XMLString(String xml) {
+	public static String urlEncodeUTF8(String text) {
         // A StringBuffer Object
         StringBuffer sb = new StringBuffer();
-        sb.append(xml);
+        sb.append(text);
         String xmString = "";
         String xmlUTF8="";
         try {

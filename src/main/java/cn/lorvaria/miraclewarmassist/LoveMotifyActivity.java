@@ -160,12 +160,12 @@ public class LoveMotifyActivity extends Activity{
 		String url = NetAddress.getLoveUpdate(new String[][] { 
 					{"uid",""+preferences.getInt("uid", -1)}, 
 					{"type",type+""}, 
-					{"number",getUTF8XMLString(number)},
+					{"number",urlEncodeUTF8(number)},
 					{"sex",sex+""}, 
 					{"did",DID_GAME+""}, 
-					{"nick",getUTF8XMLString(nickname)}, 
-					{"game",getUTF8XMLString("奇迹暖暖")}, 
-					{"introduce",getUTF8XMLString(desContent)}, 
+					{"nick",urlEncodeUTF8(nickname)}, 
+					{"game",urlEncodeUTF8("奇迹暖暖")}, 
+					{"introduce",urlEncodeUTF8(desContent)}, 
 					{"id",id} 
 			});
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -192,9 +192,9 @@ public class LoveMotifyActivity extends Activity{
 		queue.add(jsonObjectRequest);
 	}
 	// 将字符串按utf-8进行URL编码
-	public static String getUTF8XMLString(String xml) {
+	public static String urlEncodeUTF8(String text) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(xml);
+		sb.append(text);
 		String xmString = "";
 		String xmlUTF8 = "";
 		try {

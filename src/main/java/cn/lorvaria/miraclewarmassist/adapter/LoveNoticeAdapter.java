@@ -139,12 +139,12 @@ public class LoveNoticeAdapter extends BaseAdapter {
 
 					String url = NetAddress.getLoveUpdate(new String[][] {
 							{ "type", "" + data.getType() },
-							{ "number", getUTF8XMLString(data.getNumber()) },
+							{ "number", urlEncodeUTF8(data.getNumber()) },
 							{ "sex", "" + data.getSex() },
 							{ "did", "878597" },
-							{ "nick", getUTF8XMLString(data.getNick()) },
-							{ "game", getUTF8XMLString("奇迹暖暖") },
-							{ "introduce", getUTF8XMLString(data.getIntroduce()) },
+							{ "nick", urlEncodeUTF8(data.getNick()) },
+							{ "game", urlEncodeUTF8("奇迹暖暖") },
+							{ "introduce", urlEncodeUTF8(data.getIntroduce()) },
 							{ "uid", "" + preferences.getInt("uid", -1) },
 							{ "id", data.getId() } });
 
@@ -251,9 +251,9 @@ public class LoveNoticeAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public static String getUTF8XMLString(String xml) {
+	public static String urlEncodeUTF8(String text) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(xml);
+		sb.append(text);
 		String xmString = "";
 		String xmlUTF8 = "";
 		try {
