@@ -780,20 +780,20 @@ public class DaPeiDao {
 	 * 保存自己的图谱
 	 */
 	@SuppressLint("NewApi")
-	public synchronized void saveMyDpDatas(String id, String attribute_score,
-			String type, String chapter_detailname) {
+	public synchronized void saveMyDpDatas(String name, String attribute_score,
+			String description, String remark) {
 
 		try {
 			// Writes go through the helper's writable handle (mode 2) and are released through
 			// closeDataBase with the same mode.
 			db = openHelper.getDataBase(2);
 			db.beginTransaction();
-			// A NULL id lets SQLite assign the key. The id argument is stored in the name column,
+			// A NULL id lets SQLite assign the key. The name argument is stored in the name column,
 			// and delete matches on that same column.
 			String sql = "insert into tp_qjnn_mydata(id,name,attribute_score,tz_descrition,remark) values"
 					+ "(NULL,?,?,?,?)";
-			db.execSQL(sql, new Object[] { id, attribute_score, type,
-					chapter_detailname });
+			db.execSQL(sql, new Object[] { name, attribute_score, description,
+					remark });
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			openHelper.closeDataBase(2, db);
@@ -808,9 +808,9 @@ public class DaPeiDao {
 	/**
 	 * 删除我的图谱
 	 * 
-	 * @param id
+	 * @param name
 	 */
-	public void delete(String id) {
+	public void delete(String name) {
 		try {
 			db = openHelper.getDataBase(2);
 			db.beginTransaction();
@@ -818,7 +818,7 @@ public class DaPeiDao {
 			// kept only if setTransactionSuccessful was reached.
 			try {
 				db.execSQL("delete from tp_qjnn_mydata where name = ?",
-						new Object[] { id });
+						new Object[] { name });
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
