@@ -242,7 +242,7 @@ public class DaPeiDao {
 	/**
 	 * 标签筛选，默认分数计算
 	 */
-	public List<DPeiProInfo> getLabelDatas(String[] count1, String img_url,
+	public List<DPeiProInfo> getLabelDatas(String[] count1, String label,
 			String gamename1, String gamename2) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -254,7 +254,7 @@ public class DaPeiDao {
 			Cursor cursor = db
 					.rawQuery(
 							"select id, type ,class ,label, name, gorgeous, simple, grace, lively, mature, lovely, sexy, pure, cool, warm, gain from tp_qjnn  where label like ?",
-							new String[] { "%" + img_url + "%" });
+							new String[] { "%" + label + "%" });
 			while (cursor.moveToNext()) {
 				int[] count = { 0, 0, 0, 0, 0 };
 
@@ -403,7 +403,7 @@ public class DaPeiDao {
 	/**
 	 * 标签筛选，按分类限定后计算分数
 	 */
-	public List<DPeiProInfo> getLabelDatasFU(String[] count1, String img_url,
+	public List<DPeiProInfo> getLabelDatasFU(String[] count1, String label,
 			String gamename1, String gamename2) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -415,7 +415,7 @@ public class DaPeiDao {
 							"select id, type ,class ,label, name, gorgeous, simple, grace, lively, mature, lovely, sexy, pure, cool, warm, gain from tp_qjnn "
 									+ " where " + gamename1
 									+ " = ? and label like ?", new String[] {
-									gamename2, "%" + img_url + "%" });
+									gamename2, "%" + label + "%" });
 			while (cursor.moveToNext()) {
 				int[] count = { 0, 0, 0, 0, 0 };
 
@@ -564,7 +564,7 @@ public class DaPeiDao {
 	/**
 	 * 按名称搜索数据
 	 */
-	public List<DPeiProInfo> getSearchDatas(String[] gamename, String img_url,
+	public List<DPeiProInfo> getSearchDatas(String[] gamename, String queryName,
 			String gamename1, String gamename2) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -573,7 +573,7 @@ public class DaPeiDao {
 			Cursor cursor = db
 					.rawQuery(
 							"select id,class, name, label, gorgeous, simple, grace, lively, mature, lovely, sexy, pure, cool, warm, gain, type from tp_qjnn  where name like ?",
-							new String[] { "%" + img_url + "%" });
+							new String[] { "%" + queryName + "%" });
 			while (cursor.moveToNext()) {
 				int[] count = { 0, 0, 0, 0, 0 };
 
