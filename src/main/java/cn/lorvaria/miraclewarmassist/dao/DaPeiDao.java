@@ -1109,34 +1109,34 @@ public class DaPeiDao {
 	/**
 	 * 通过等级，获取分数
 	 * 
-	 * @param tablename
-	 * @param tablename1
-	 * @param c1
+	 * @param column
+	 * @param value
+	 * @param grade
 	 * @return
 	 */
-	private int countJiSuan(String tablename, String tablename1, String c1) {
-		if (tablename.equals("class")) {
-			if (tablename1.equals("头发")) {
-				countss = countToufa(c1);
-			} else if (tablename1.equals("连衣裙")) {
-				countss = countLianyi(c1);
-			} else if (tablename1.equals("外套")) {
-				countss = countWaitao(c1);
-			} else if (tablename1.equals("上衣")) {
-				countss = countShangyi(c1);
-			} else if (tablename1.equals("下装")) {// 下装与上衣使用同一分数表
-				countss = countShangyi(c1);
-			} else if (tablename1.equals("袜子")) {
-				countss = countWazi(c1);
-			} else if (tablename1.equals("鞋")) {
-				countss = countXie(c1);
-			} else if (tablename1.equals("妆容")) {
-				countss = countZhuangrong(c1);
+	private int countJiSuan(String column, String value, String grade) {
+		if (column.equals("class")) {
+			if (value.equals("头发")) {
+				countss = countToufa(grade);
+			} else if (value.equals("连衣裙")) {
+				countss = countLianyi(grade);
+			} else if (value.equals("外套")) {
+				countss = countWaitao(grade);
+			} else if (value.equals("上衣")) {
+				countss = countShangyi(grade);
+			} else if (value.equals("下装")) {// 下装与上衣使用同一分数表
+				countss = countShangyi(grade);
+			} else if (value.equals("袜子")) {
+				countss = countWazi(grade);
+			} else if (value.equals("鞋")) {
+				countss = countXie(grade);
+			} else if (value.equals("妆容")) {
+				countss = countZhuangrong(grade);
 			} else {
 				countss = 0;
 			}
 		} else {
-			countss = countShipin(c1);
+			countss = countShipin(grade);
 		}
 		return countss;
 	}
