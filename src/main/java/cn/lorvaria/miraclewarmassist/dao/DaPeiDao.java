@@ -242,7 +242,7 @@ public class DaPeiDao {
 	/**
 	 * 标签筛选，默认分数计算
 	 */
-	public List<DPeiProInfo> getLabelDatas(String[] count1, String label,
+	public List<DPeiProInfo> getLabelDatas(String[] attributes, String label,
 			String gamename1, String gamename2) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -263,7 +263,7 @@ public class DaPeiDao {
 				info.setName(cursor.getString(cursor.getColumnIndex("name")));
 				info.setClazz(cursor.getString(cursor.getColumnIndex("class")));
 				info.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-				if (count1[0].equals("gorgeous")) {
+				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -272,7 +272,7 @@ public class DaPeiDao {
 					} else {
 						count[0] = 0;
 					}
-				} else if (count1[0].equals("simple")) {
+				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -285,7 +285,7 @@ public class DaPeiDao {
 					count[0] = 0;// 设置计算参数
 				}
 				info.setCountz1(count[0]);
-				if (count1[1].equals("mature")) {
+				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -293,7 +293,7 @@ public class DaPeiDao {
 					} else {
 						count[1] = 0;
 					}
-				} else if (count1[1].equals("lovely")) {
+				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -305,7 +305,7 @@ public class DaPeiDao {
 					count[1] = 0;// 设置计算参数
 				}
 				info.setCountz2(count[1]);
-				if (count1[2].equals("grace")) {
+				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -313,7 +313,7 @@ public class DaPeiDao {
 					} else {
 						count[2] = 0;
 					}
-				} else if (count1[2].equals("lively")) {
+				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -325,7 +325,7 @@ public class DaPeiDao {
 					count[2] = 0;// 设置计算参数
 				}
 				info.setCountz3(count[2]);
-				if (count1[3].equals("sexy")) {
+				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -333,7 +333,7 @@ public class DaPeiDao {
 					} else {
 						count[3] = 0;
 					}
-				} else if (count1[3].equals("pure")) {
+				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -345,7 +345,7 @@ public class DaPeiDao {
 					count[3] = 0;// 设置计算参数
 				}
 				info.setCountz4(count[3]);
-				if (count1[4].equals("cool")) {
+				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -353,7 +353,7 @@ public class DaPeiDao {
 					} else {
 						count[4] = 0;
 					}
-				} else if (count1[4].equals("warm")) {
+				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -403,7 +403,7 @@ public class DaPeiDao {
 	/**
 	 * 标签筛选，按分类限定后计算分数
 	 */
-	public List<DPeiProInfo> getLabelDatasFU(String[] count1, String label,
+	public List<DPeiProInfo> getLabelDatasFU(String[] attributes, String label,
 			String gamename1, String gamename2) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -424,7 +424,7 @@ public class DaPeiDao {
 				info.setName(cursor.getString(cursor.getColumnIndex("name")));
 				info.setClazz(cursor.getString(cursor.getColumnIndex("class")));
 				info.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-				if (count1[0].equals("gorgeous")) {
+				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -433,7 +433,7 @@ public class DaPeiDao {
 					} else {
 						count[0] = 0;
 					}
-				} else if (count1[0].equals("simple")) {
+				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -446,7 +446,7 @@ public class DaPeiDao {
 					count[0] = 0;// 设置计算参数
 				}
 				info.setCountz1(count[0]);
-				if (count1[1].equals("mature")) {
+				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -454,7 +454,7 @@ public class DaPeiDao {
 					} else {
 						count[1] = 0;
 					}
-				} else if (count1[1].equals("lovely")) {
+				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -466,7 +466,7 @@ public class DaPeiDao {
 					count[1] = 0;// 设置计算参数
 				}
 				info.setCountz2(count[1]);
-				if (count1[2].equals("grace")) {
+				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -474,7 +474,7 @@ public class DaPeiDao {
 					} else {
 						count[2] = 0;
 					}
-				} else if (count1[2].equals("lively")) {
+				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -486,7 +486,7 @@ public class DaPeiDao {
 					count[2] = 0;// 设置计算参数
 				}
 				info.setCountz3(count[2]);
-				if (count1[3].equals("sexy")) {
+				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -494,7 +494,7 @@ public class DaPeiDao {
 					} else {
 						count[3] = 0;
 					}
-				} else if (count1[3].equals("pure")) {
+				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -506,7 +506,7 @@ public class DaPeiDao {
 					count[3] = 0;// 设置计算参数
 				}
 				info.setCountz4(count[3]);
-				if (count1[4].equals("cool")) {
+				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -514,7 +514,7 @@ public class DaPeiDao {
 					} else {
 						count[4] = 0;
 					}
-				} else if (count1[4].equals("warm")) {
+				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -865,10 +865,10 @@ public class DaPeiDao {
 	 * 
 	 * @param chapter_detailname
 	 * @param count1
-	 * @param count2
+	 * @param attributes
 	 */
 	public synchronized void getChapterFengDatas(String chapter_detailname,
-			int[] count1, String[] count2) {
+			int[] count1, String[] attributes) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 		try {
@@ -882,45 +882,45 @@ public class DaPeiDao {
 				if (cursor.getInt(cursor.getColumnIndex("gorgeous")) == 0) {
 					count1[0] = cursor.getInt(cursor
 							.getColumnIndex("contracted"));
-					count2[0] = "simple";
+					attributes[0] = "simple";
 				} else {
 					count1[0] = cursor.getInt(cursor
 							.getColumnIndex("gorgeous"));
-					count2[0] = "gorgeous";
+					attributes[0] = "gorgeous";
 				}
 				// The table's elegant and contracted columns correspond to the item attributes
-				// grace and simple, so the names written into count2 are the item column names the
+				// grace and simple, so the names written into attributes are the item column names the
 				// scoring methods compare against.
 				if (cursor.getInt(cursor.getColumnIndex("elegant")) == 0) {
 					count1[2] = cursor.getInt(cursor.getColumnIndex("lively"));
-					count2[2] = "lively";
+					attributes[2] = "lively";
 				} else {
 					count1[2] = cursor.getInt(cursor.getColumnIndex("elegant"));
-					count2[2] = "grace";
+					attributes[2] = "grace";
 				}
 
 				if (cursor.getInt(cursor.getColumnIndex("mature")) == 0) {
 					count1[1] = cursor.getInt(cursor.getColumnIndex("lovely"));
-					count2[1] = "lovely";
+					attributes[1] = "lovely";
 				} else {
 					count1[1] = cursor.getInt(cursor.getColumnIndex("mature"));
-					count2[1] = "mature";
+					attributes[1] = "mature";
 				}
 
 				if (cursor.getInt(cursor.getColumnIndex("sexy")) == 0) {
 					count1[3] = cursor.getInt(cursor.getColumnIndex("pure"));
-					count2[3] = "pure";
+					attributes[3] = "pure";
 				} else {
 					count1[3] = cursor.getInt(cursor.getColumnIndex("sexy"));
-					count2[3] = "sexy";
+					attributes[3] = "sexy";
 				}
 
 				if (cursor.getInt(cursor.getColumnIndex("warm")) == 0) {
 					count1[4] = cursor.getInt(cursor.getColumnIndex("cool"));
-					count2[4] = "cool";
+					attributes[4] = "cool";
 				} else {
 					count1[4] = cursor.getInt(cursor.getColumnIndex("warm"));
-					count2[4] = "warm";
+					attributes[4] = "warm";
 				}
 
 			}
