@@ -71,7 +71,7 @@ public class DaPeiDao {
 	/**
 	 * 属性筛选，默认分数计算
 	 */
-	public List<DPeiProInfo> getDPeiinfoDatas(String[] gamename,
+	public List<DPeiProInfo> getDPeiinfoDatas(String[] attributes,
 			String gamename1, String gamename2) {
 		// The database was closed by the previous query, so it is reopened here.
 		db = openHelper.getReadableDatabase();
@@ -93,7 +93,7 @@ public class DaPeiDao {
 				info.setName(cursor.getString(cursor.getColumnIndex("name")));
 				info.setClazz(cursor.getString(cursor.getColumnIndex("class")));
 				info.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-				if (gamename[0].equals("gorgeous")) {
+				if (attributes[0].equals("gorgeous")) {
 					// An empty grade string scores 0 without a table lookup.
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
@@ -103,7 +103,7 @@ public class DaPeiDao {
 					} else {
 						count[0] = 0;
 					}
-				} else if (gamename[0].equals("simple")) {
+				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -116,7 +116,7 @@ public class DaPeiDao {
 					count[0] = 0;// 设置计算参数
 				}
 				info.setCountz1(count[0]);
-				if (gamename[1].equals("mature")) {
+				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -124,7 +124,7 @@ public class DaPeiDao {
 					} else {
 						count[1] = 0;
 					}
-				} else if (gamename[1].equals("lovely")) {
+				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -136,7 +136,7 @@ public class DaPeiDao {
 					count[1] = 0;// 设置计算参数
 				}
 				info.setCountz2(count[1]);
-				if (gamename[2].equals("grace")) {
+				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -144,7 +144,7 @@ public class DaPeiDao {
 					} else {
 						count[2] = 0;
 					}
-				} else if (gamename[2].equals("lively")) {
+				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -156,7 +156,7 @@ public class DaPeiDao {
 					count[2] = 0;// 设置计算参数
 				}
 				info.setCountz3(count[2]);
-				if (gamename[3].equals("sexy")) {
+				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -164,7 +164,7 @@ public class DaPeiDao {
 					} else {
 						count[3] = 0;
 					}
-				} else if (gamename[3].equals("pure")) {
+				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -176,7 +176,7 @@ public class DaPeiDao {
 					count[3] = 0;// 设置计算参数
 				}
 				info.setCountz4(count[3]);
-				if (gamename[4].equals("cool")) {
+				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -184,7 +184,7 @@ public class DaPeiDao {
 					} else {
 						count[4] = 0;
 					}
-				} else if (gamename[4].equals("warm")) {
+				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -564,7 +564,7 @@ public class DaPeiDao {
 	/**
 	 * 按名称搜索数据
 	 */
-	public List<DPeiProInfo> getSearchDatas(String[] gamename, String queryName,
+	public List<DPeiProInfo> getSearchDatas(String[] attributes, String queryName,
 			String gamename1, String gamename2) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -582,7 +582,7 @@ public class DaPeiDao {
 				info.setName(cursor.getString(cursor.getColumnIndex("name")));
 				info.setClazz(cursor.getString(cursor.getColumnIndex("class")));
 				info.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-				if (gamename[0].equals("gorgeous")) {
+				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -591,7 +591,7 @@ public class DaPeiDao {
 					} else {
 						count[0] = 0;
 					}
-				} else if (gamename[0].equals("simple")) {
+				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -604,7 +604,7 @@ public class DaPeiDao {
 					count[0] = 0;// 设置计算参数
 				}
 				info.setCountz1(count[0]);
-				if (gamename[1].equals("mature")) {
+				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -612,7 +612,7 @@ public class DaPeiDao {
 					} else {
 						count[1] = 0;
 					}
-				} else if (gamename[1].equals("lovely")) {
+				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2, cursor
@@ -624,7 +624,7 @@ public class DaPeiDao {
 					count[1] = 0;// 设置计算参数
 				}
 				info.setCountz2(count[1]);
-				if (gamename[2].equals("grace")) {
+				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -632,7 +632,7 @@ public class DaPeiDao {
 					} else {
 						count[2] = 0;
 					}
-				} else if (gamename[2].equals("lively")) {
+				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2, cursor
@@ -644,7 +644,7 @@ public class DaPeiDao {
 					count[2] = 0;// 设置计算参数
 				}
 				info.setCountz3(count[2]);
-				if (gamename[3].equals("sexy")) {
+				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -652,7 +652,7 @@ public class DaPeiDao {
 					} else {
 						count[3] = 0;
 					}
-				} else if (gamename[3].equals("pure")) {
+				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2, cursor
@@ -664,7 +664,7 @@ public class DaPeiDao {
 					count[3] = 0;// 设置计算参数
 				}
 				info.setCountz4(count[3]);
-				if (gamename[4].equals("cool")) {
+				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -672,7 +672,7 @@ public class DaPeiDao {
 					} else {
 						count[4] = 0;
 					}
-				} else if (gamename[4].equals("warm")) {
+				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2, cursor
@@ -939,7 +939,7 @@ public class DaPeiDao {
 	 * 按关卡属性权重计算数据
 	 */
 	public List<DPeiProInfo> getDPeiGuankaDatas(String gamename1,
-			String gamename2, String[] gamename, int[] count1) {
+			String gamename2, String[] attributes, int[] count1) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 
@@ -957,7 +957,7 @@ public class DaPeiDao {
 				info.setName(cursor.getString(cursor.getColumnIndex("name")));
 				info.setClazz(cursor.getString(cursor.getColumnIndex("class")));
 				info.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-				if (gamename[0].equals("gorgeous")) {
+				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -967,7 +967,7 @@ public class DaPeiDao {
 					} else {
 						count[0] = 0;
 					}
-				} else if (gamename[0].equals("simple")) {
+				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
 						count[0] = countJiSuan(gamename1, gamename2,
@@ -981,7 +981,7 @@ public class DaPeiDao {
 					count[0] = 0;// 设置计算参数
 				}
 				info.setCountz1(count[0]);
-				if (gamename[1].equals("mature")) {
+				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2,
@@ -991,7 +991,7 @@ public class DaPeiDao {
 					} else {
 						count[1] = 0;
 					}
-				} else if (gamename[1].equals("lovely")) {
+				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
 						count[1] = countJiSuan(gamename1, gamename2,
@@ -1005,7 +1005,7 @@ public class DaPeiDao {
 					count[1] = 0;// 设置计算参数
 				}
 				info.setCountz2(count[1]);
-				if (gamename[2].equals("grace")) {
+				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2,
@@ -1014,7 +1014,7 @@ public class DaPeiDao {
 					} else {
 						count[2] = 0;
 					}
-				} else if (gamename[2].equals("lively")) {
+				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
 						count[2] = countJiSuan(gamename1, gamename2,
@@ -1028,7 +1028,7 @@ public class DaPeiDao {
 					count[2] = 0;// 设置计算参数
 				}
 				info.setCountz3(count[2]);
-				if (gamename[3].equals("sexy")) {
+				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2,
@@ -1037,7 +1037,7 @@ public class DaPeiDao {
 					} else {
 						count[3] = 0;
 					}
-				} else if (gamename[3].equals("pure")) {
+				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
 						count[3] = countJiSuan(gamename1, gamename2,
@@ -1050,7 +1050,7 @@ public class DaPeiDao {
 					count[3] = 0;// 设置计算参数
 				}
 				info.setCountz4(count[3]);
-				if (gamename[4].equals("cool")) {
+				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2,
@@ -1059,7 +1059,7 @@ public class DaPeiDao {
 					} else {
 						count[4] = 0;
 					}
-				} else if (gamename[4].equals("warm")) {
+				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
 						count[4] = countJiSuan(gamename1, gamename2,
