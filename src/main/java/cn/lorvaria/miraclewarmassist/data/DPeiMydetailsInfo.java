@@ -11,10 +11,7 @@ public class DPeiMydetailsInfo {
      */
     int countZ;
     String classd,namecontext;
-    /**
-     * klively is the lively score, named differently from the gklively field in DPeiChapfengInfo.
-     */
-    int gorgeous,contracted,elegant,klively,mature,lovely,sexy,pure,cool,warm;
+    int gorgeous,contracted,elegant,lively,mature,lovely,sexy,pure,cool,warm;
 
     public String getTime() {
         return time;
@@ -80,12 +77,12 @@ public class DPeiMydetailsInfo {
         this.elegant = elegant;
     }
 
-    public int getKlively() {
-        return klively;
+    public int getLively() {
+        return lively;
     }
 
-    public void setKlively(int klively) {
-        this.klively = klively;
+    public void setLively(int lively) {
+        this.lively = lively;
     }
 
     public int getMature() {
