@@ -21,21 +21,21 @@ public class AdviewUtils {
 
     }
     public void oncreate(Context context, int count, NativeExpressAD.NativeExpressADListener listener){
-        float deviceWdith = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         ADSize adSize = new ADSize(
-                (int) (context.getResources().getDisplayMetrics().widthPixels /deviceWdith)-160,
-                (int) (((context.getResources().getDisplayMetrics().widthPixels /deviceWdith)-160)*0.95));
+                (int) (context.getResources().getDisplayMetrics().widthPixels /density)-160,
+                (int) (((context.getResources().getDisplayMetrics().widthPixels /density)-160)*0.95));
         mADManager = new NativeExpressAD(context, adSize, Constants.APPID, "YOUR_NATIVE_POS_ID", listener);
         mADManager.loadAD(AD_COUNT);
 
 
     }
     public void oncreateWidth(Context context, int count, NativeExpressAD.NativeExpressADListener listener){
-        float deviceWdith = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(
-                (int) ((context.getResources().getDisplayMetrics().widthPixels /deviceWdith)-94),
-                (int) (((context.getResources().getDisplayMetrics().widthPixels /deviceWdith)-94)*0.8));
+                (int) ((context.getResources().getDisplayMetrics().widthPixels /density)-94),
+                (int) (((context.getResources().getDisplayMetrics().widthPixels /density)-94)*0.8));
         mADManager = new NativeExpressAD(context, adSize, Constants.APPID, "YOUR_NATIVE_POS_ID", listener);
         mADManager.loadAD(AD_COUNT);
     }
