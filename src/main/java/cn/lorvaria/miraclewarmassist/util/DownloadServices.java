@@ -35,7 +35,7 @@ public class DownloadServices extends Service {
     private String savePath = "";
     private String apkFilePath;
     private DownFileThread downFileThread;
-    private Thread downABC;
+    private Thread downThread;
     private static final int DOWNLOAD_COMPLETE = -2;
     private static final int DOWNLOAD_FAIL = -1;
     private HashMap<String, DownFileThread> downqueue = new HashMap<>();
@@ -101,8 +101,8 @@ public class DownloadServices extends Service {
     private void download(Handler handler, String url) {
         if (downqueue.get(apkFilePath) == null) {
             downFileThread = new DownFileThread(handler, url);
-            downABC = new Thread(downFileThread);
-            downABC.start();
+            downThread = new Thread(downFileThread);
+            downThread.start();
             downqueue.put(apkFilePath, downFileThread);
         }
 
@@ -162,8 +162,8 @@ public class DownloadServices extends Service {
         }
     };
 
-    private void installApk(String url) {
-        requestPermissionForInstallPackage(url);
+    private void installApk(String path) {
+        requestPermissionForInstallPackage(path);
     }
 
     @Override
