@@ -96,8 +96,8 @@ public class DownFileThread implements Runnable {
 				return;
 			}
 
-			File file2 = new File(tmpFilePath);
-			fos = new FileOutputStream(file2);
+			File tmpFile = new File(tmpFilePath);
+			fos = new FileOutputStream(tmpFile);
 
 			URL url = new URL(urlStr);
 
@@ -144,7 +144,7 @@ public class DownFileThread implements Runnable {
 
 				if (numread <= 0) {
 					// 下载完成
-					if (file2.renameTo(file)) {
+					if (tmpFile.renameTo(file)) {
 						MobclickAgent.onEvent(MainApplication.gApp,
 								"miraclewarmassist003");
 						interupted = true;
