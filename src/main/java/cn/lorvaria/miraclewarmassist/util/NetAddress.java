@@ -23,8 +23,8 @@ public class NetAddress {
 
 	public static String getUserRegist(String[][] par) {
 		String str = "http://pass.portal.example/api2/reg/?json=1";
-		for (String[] srt : par) {
-			str += "&"+srt[0]+"="+srt[1];
+		for (String[] param : par) {
+			str += "&"+param[0]+"="+param[1];
 		}
 		return str;
 	}
@@ -101,14 +101,14 @@ public class NetAddress {
 						int id = json.getInt("aid");//礼包ID
 							String ftitle =  json.getString("shorttitle");//礼包标题
 							String urlString = json.getString("icon");//游戏图标图路径
-							int cunt = json.getInt("proportion");// 剩余多少卡
+							int proportion = json.getInt("proportion");// 剩余多少卡
 							String edate = json.getString("endline");//结束时间
 								String dname = json.getString("dname");
 							
 							String reward = json.getString("reward");//礼包有多厉害
 							String sdate = json.getString("beginline");//开始时间
 							int status = json.getInt("status");
-							list.add(new GiftData(id, ftitle,sdate,edate,"",reward,"",0, status,cunt, urlString, "",0, 1, dname));
+							list.add(new GiftData(id, ftitle,sdate,edate,"",reward,"",0, status,proportion, urlString, "",0, 1, dname));
 					} catch (Exception e) {
 					}
 				}
@@ -146,7 +146,7 @@ public class NetAddress {
 						int id = json.getInt("aid");//礼包ID
 							String ftitle =  json.getString("shorttitle");//礼包标题
 							String urlString = json.getString("icon");//游戏图标图路径
-							int cunt = json.getInt("proportion");// 剩余多少卡
+							int proportion = json.getInt("proportion");// 剩余多少卡
 							
 							String edate = json.getString("endline");//结束时间
 							
@@ -156,7 +156,7 @@ public class NetAddress {
 							String sdate = json.getString("beginline");//开始时间
 							int status = json.getInt("status");
 							
-							list.add(new GiftData(id, ftitle,sdate,edate,"",reward,"",0, status,cunt, urlString, "",0, 0, dname));
+							list.add(new GiftData(id, ftitle,sdate,edate,"",reward,"",0, status,proportion, urlString, "",0, 0, dname));
 					} catch (Exception e) {
 					}
 				}
@@ -343,39 +343,39 @@ public class NetAddress {
 	
 	public static String getsubZhuanji(String[][]par){
 		String str = "http://zhushouapi.portal.example/index.php?m=android&a=lists";
-		for (String[] srt : par) {
-			str += "&"+srt[0]+"="+srt[1];
+		for (String[] param : par) {
+			str += "&"+param[0]+"="+param[1];
 		}
 		return str;
 	}
 	
 	public static String getTopic(String[][] par) {
 		String str = "http://bbs.portal.example/api/zhushouapi.php?action=list";
-		for (String[] srt : par) {
-			str += "&"+srt[0]+"="+srt[1];
+		for (String[] param : par) {
+			str += "&"+param[0]+"="+param[1];
 		}
 		return str;
 	}
 
 	public static String getAppdetail(String[][] par){
 		String str = "http://zhushouapi.portal.example/index.php?m=android&a=view";
-		for (String[] srt : par) {
-			str += "&"+srt[0]+"="+srt[1];
+		for (String[] param : par) {
+			str += "&"+param[0]+"="+param[1];
 		}
 		return str;
 	}
 	
 	
-	public static String getUserPwd(String pwd){
+	public static String getUserPwd(String email){
 		return DataTypeMap.NetHeadURL.NEW_BBS+"mod=lostpasswd" +
 				"&lostpwsubmitzhushouapi=yes" +
-				"&email="+pwd;
+				"&email="+email;
 	}
 	
 	public static String getUserLogin(String[][]par){
 		String str = "http://pass.portal.example/user/loginjsonp/?json=1";
-		for (String[] srt : par) {
-			str += "&"+srt[0]+"="+srt[1];
+		for (String[] param : par) {
+			str += "&"+param[0]+"="+param[1];
 		}
 		return str;
 	}
@@ -798,11 +798,11 @@ public class NetAddress {
 						int versioncode ="".equals(versioncodeString)?0:Integer.parseInt(jobjectAll.getString("versioncode").trim());
 								
 								
-						float sizeString=0;
+						float size=0;
 						
 						try {
 							if(!"".equals(jobjectAll.getString("size"))){//游戏大小
-								sizeString=(float) jobjectAll.getDouble("size");
+								size=(float) jobjectAll.getDouble("size");
 							}
 						} catch (Exception e) {
 						}
@@ -810,7 +810,7 @@ public class NetAddress {
 						try {
 							Boolean zt = jobjectAll.getBoolean("zt");
 							Boolean ka =jobjectAll.getBoolean("ka");//礼包
-							AppListItemData ai = new AppListItemData(id, shortTitle, "", iconUrl, versions, sizeString,
+							AppListItemData ai = new AppListItemData(id, shortTitle, "", iconUrl, versions, size,
 									ranki, classId, tokenString, appkey,
 									versioncode, zt, ka, typename, remark, did, zqString, null);
 							
@@ -835,8 +835,8 @@ public class NetAddress {
 
 	public static String getComment(String[][] par) {//评论
 		String str = "http://pinglun.portal.example/index.php?m=apizhushou&a=lists";
-		for (String[] srt : par) {
-			str += "&aid="+srt[1]+"&pagesize=10&page=1";
+		for (String[] param : par) {
+			str += "&aid="+param[1]+"&pagesize=10&page=1";
 		}
 		return str;
 	}
