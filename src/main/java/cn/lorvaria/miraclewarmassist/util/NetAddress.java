@@ -82,12 +82,12 @@ public class NetAddress {
 		List<GiftData>list = new ArrayList<GiftData>();
 		int errcode = 0;
 		boolean next = false;
-		String time_nodata = "";
+		String msg = "";
 		try {
 			errcode = jobject.has("errcode")?Integer.parseInt(jobject.getString("errcode")):0;
 			
 				if (jobject.has("msg")) {
-					time_nodata = jobject.getString("msg");
+					msg = jobject.getString("msg");
 				}
 				next = jobject.getBoolean("next");
 				if(jobject.has("data")==false){
@@ -115,7 +115,7 @@ public class NetAddress {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		backcall.backcall(new Object[]{list,next,errcode,time_nodata});
+		backcall.backcall(new Object[]{list,next,errcode,msg});
 	}
 	
 	
@@ -126,12 +126,12 @@ public class NetAddress {
 		List<GiftData>list = new ArrayList<GiftData>();
 		int errcode=0;
 		boolean next = false;
-		String time_nodata = "";
+		String msg = "";
 		
 		try {
 			 errcode = jobject.has("errcode")?Integer.parseInt(jobject.getString("errcode")):0;
 				if(jobject.has("msg")){
-					time_nodata = jobject.getString("msg");
+					msg = jobject.getString("msg");
 				}
 				
 				next = jobject.getBoolean("next");
@@ -163,7 +163,7 @@ public class NetAddress {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		backcall.backcall(new Object[]{list,next,errcode,time_nodata});
+		backcall.backcall(new Object[]{list,next,errcode,msg});
 	}
 	
 	
@@ -390,7 +390,7 @@ public class NetAddress {
 	
 	public static Object[] getUserRegistData(JSONObject jobject){
 		int status = 0;
-		String time_nodata = "恭喜，您已注册成功！";
+		String msg = "恭喜，您已注册成功！";
 		boolean TORY = true;
 		int i=0;// 需要连接多少次的标记
 		while (TORY) {
@@ -398,7 +398,7 @@ public class NetAddress {
 			try {
 				status = jobject.getInt("status");
 				if (status <= 0) {
-					time_nodata = jobject.getString("msg");
+					msg = jobject.getString("msg");
 				}
 				TORY = false;
 			} catch (Exception e) {
@@ -410,26 +410,26 @@ public class NetAddress {
 			}
 			
 		}
-		return new Object[]{status,time_nodata};
+		return new Object[]{status,msg};
 	}	
 	
 	public static Object[] getUserPwdData(JSONObject jobject){
 		int status = 0;
-		String time_nodata = "密码成功发送您邮箱，请立即登录邮箱重置密码，三天内如不处理示为重置无效";
+		String msg = "密码成功发送您邮箱，请立即登录邮箱重置密码，三天内如不处理示为重置无效";
 		try {
 			status = jobject.getInt("status");
 			 if(status<=0){
-				time_nodata = jobject.getString("msg");
+				msg = jobject.getString("msg");
 			 }
 		} catch (Exception e) {
 			Log.i("出错啦!密码找回数据返回错误请看======>", e.toString());
 		}
-		return new Object[]{status,time_nodata};
+		return new Object[]{status,msg};
 	}
 	
 	public static Object[] getUserLoginData(JSONObject jobject){
 		int status = 0;
-		String time_nodata = "恭喜，您已经登录成功！";
+		String msg = "恭喜，您已经登录成功！";
 		String uid = "";
 		boolean TORY = true;
 		int i=0;// 需要连接多少次的标记
@@ -446,7 +446,7 @@ public class NetAddress {
 					uid = job.getString("uid");
 				}else{
 					
-					time_nodata = jobject.getString("msg");
+					msg = jobject.getString("msg");
 					
 				}
 				TORY = false;
@@ -458,12 +458,12 @@ public class NetAddress {
 				Log.i("出错啦!用户登录数据错误请看======>", e.toString());
 			}
 		}
-		return new Object[]{status,uid,time_nodata};
+		return new Object[]{status,uid,msg};
 	}
 	
 	public static Object[] getLoveData(JSONObject jobject){
 		int status = -1;
-		String time_nodata = "恭喜，您已经登录成功！";
+		String msg = "恭喜，您已经登录成功！";
 		boolean TORY = true;
 		int i=0;// 需要连接多少次的标记
 		while (TORY) {
@@ -472,9 +472,9 @@ public class NetAddress {
 				
 				if(jobject.has("status")){
 					status=jobject.getInt("status");
-					time_nodata=jobject.getString("msg");
+					msg=jobject.getString("msg");
 				}else{
-					time_nodata = jobject.getString("msg");
+					msg = jobject.getString("msg");
 				}
 				TORY = false;
 			} catch (Exception e) {
@@ -485,7 +485,7 @@ public class NetAddress {
 				Log.i("出错啦!用户登录数据错误请看======>", e.toString());
 			}
 		}
-		return new Object[]{status,time_nodata};
+		return new Object[]{status,msg};
 	}
 	
 	
