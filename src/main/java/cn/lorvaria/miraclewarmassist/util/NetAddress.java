@@ -549,16 +549,16 @@ public class NetAddress {
 				JSONArray jArray = jobject.getJSONArray("data");
 				for (int j = 0; j < jArray.length(); j++) {
 					try {
-						JSONObject challengeJsonObj = jArray.getJSONObject(j);
-						String id = challengeJsonObj.getString("id");
-						String type = challengeJsonObj.getString("type");
-						String sex = challengeJsonObj.getString("sex");
-						String number = challengeJsonObj.getString("number");
-						String nick = challengeJsonObj.getString("nick");
-						String did = challengeJsonObj.getString("did");
-						String game = challengeJsonObj.getString("game");
-						String introduce = challengeJsonObj.getString("introduce");
-						String senddate = challengeJsonObj.getString("senddate");
+						JSONObject json = jArray.getJSONObject(j);
+						String id = json.getString("id");
+						String type = json.getString("type");
+						String sex = json.getString("sex");
+						String number = json.getString("number");
+						String nick = json.getString("nick");
+						String did = json.getString("did");
+						String game = json.getString("game");
+						String introduce = json.getString("introduce");
+						String senddate = json.getString("senddate");
 							list.add(new LoveData(id, type, sex, number, nick, did, game, introduce, senddate));
 						
 					} catch (Exception e) {
@@ -596,15 +596,15 @@ public class NetAddress {
 				JSONArray jArray = jobject.getJSONArray("data");
 				for (int j = 0; j < jArray.length(); j++) {
 					try {
-						JSONObject challengeJsonObj = jArray.getJSONObject(j);
+						JSONObject json = jArray.getJSONObject(j);
 							
-						String aid = challengeJsonObj.getString("aid");
-						String title = challengeJsonObj.getString("title");
-						String shortTitle = challengeJsonObj.getString("shorttitle");
-						String description = challengeJsonObj.getString("description");
-						String pubdate = challengeJsonObj.getString("pubdate");
-						String litpic = challengeJsonObj.getString("litpic");
-						String arcurl = challengeJsonObj.getString("arcurl");
+						String aid = json.getString("aid");
+						String title = json.getString("title");
+						String shortTitle = json.getString("shorttitle");
+						String description = json.getString("description");
+						String pubdate = json.getString("pubdate");
+						String litpic = json.getString("litpic");
+						String arcurl = json.getString("arcurl");
 							list.add(new NewsRaiders(aid, title, shortTitle, description, pubdate, litpic, arcurl));
 						
 					} catch (Exception e) {
@@ -642,15 +642,15 @@ public class NetAddress {
 				JSONArray jArray = jobject.getJSONArray("data");
 				for (int j = 0; j < jArray.length(); j++) {
 					try {
-						JSONObject challengeJsonObj = jArray.getJSONObject(j);
+						JSONObject json = jArray.getJSONObject(j);
 							
-						String tid =challengeJsonObj.getString("tid");
-						String subject =challengeJsonObj.getString("subject");
-						String dateline =challengeJsonObj.getString("dateline");
-						String author =challengeJsonObj.getString("author");
-						String authoricon =challengeJsonObj.getString("authoricon");
-						String views =challengeJsonObj.getString("views");
-						String replies =challengeJsonObj.getString("replies");
+						String tid =json.getString("tid");
+						String subject =json.getString("subject");
+						String dateline =json.getString("dateline");
+						String author =json.getString("author");
+						String authoricon =json.getString("authoricon");
+						String views =json.getString("views");
+						String replies =json.getString("replies");
 							list.add(new BbsData(Integer.parseInt(tid), subject, dateline, author, authoricon, views, replies));
 						
 					} catch (Exception e) {
@@ -688,18 +688,18 @@ public class NetAddress {
 				JSONArray jArray = jobject.getJSONArray("data");
 				for (int j = 0; j < jArray.length(); j++) {
 					try {
-						JSONObject challengeJsonObj = jArray.getJSONObject(j);
+						JSONObject json = jArray.getJSONObject(j);
 							
-						String pid = challengeJsonObj.getString("pid");
-						String tid = challengeJsonObj.getString("tid");
-						String first = challengeJsonObj.getString("first");
-						String subject = challengeJsonObj.getString("subject");
-						String dateline = challengeJsonObj.getString("dateline");
-						String author = challengeJsonObj.getString("author");
-						String authoricon = challengeJsonObj.getString("authoricon");
-						String views = challengeJsonObj.getString("views");
-						String replies = challengeJsonObj.getString("replies");
-						String message = challengeJsonObj.getString("message");
+						String pid = json.getString("pid");
+						String tid = json.getString("tid");
+						String first = json.getString("first");
+						String subject = json.getString("subject");
+						String dateline = json.getString("dateline");
+						String author = json.getString("author");
+						String authoricon = json.getString("authoricon");
+						String views = json.getString("views");
+						String replies = json.getString("replies");
+						String message = json.getString("message");
 						list.add(new BbsData(Integer.parseInt(pid), Integer.parseInt(tid), Integer.parseInt(first), 
 								subject, dateline, author, authoricon, views, replies, message, j+1));
 						
