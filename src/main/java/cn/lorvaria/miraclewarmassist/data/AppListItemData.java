@@ -28,9 +28,9 @@ public class AppListItemData implements Serializable{
 
     /**
      * Parameter order must match call sites exactly: the ints and booleans sit next to each other,
-     * so a swapped argument still compiles. verionCode is stored in versionCode.
+     * so a swapped argument still compiles.
      */
-    public AppListItemData(int id, String name, String shorttitle, String imageUrl, String version, float size, int grade, int classId, String token, String packageName, int verionCode, boolean zt, boolean ka, String typename, String remark, int did, String zq, String wlink) {
+    public AppListItemData(int id, String name, String shorttitle, String imageUrl, String version, float size, int grade, int classId, String token, String packageName, int versionCode, boolean zt, boolean ka, String typename, String remark, int did, String zq, String wlink) {
         this.id = id;
         this.name = name;
         this.shorttitle = shorttitle;
@@ -41,7 +41,7 @@ public class AppListItemData implements Serializable{
         this.classId = classId;
         this.token = token;
         this.packageName = packageName;
-        this.versionCode = verionCode;
+        this.versionCode = versionCode;
         this.zt = zt;
         this.ka = ka;
         this.typename = typename;
