@@ -48,9 +48,9 @@ public class AdviewUtils {
                 mAdViewPositionMap.put(mAdViewList.get(i), position);
                 if (position >= 0 && position < newsRaidersList.size() && mAdViewList.get(i) != null) {
                     if (newsRaidersList.get(position).getAdview() == null) {
-                        BaseAdData sample = new BaseAdData();
-                        sample.setAdview(mAdViewList.get(i));
-                        newsRaidersList.add(position, sample);// 插在该位置，原有的文章后移
+                        BaseAdData adData = new BaseAdData();
+                        adData.setAdview(mAdViewList.get(i));
+                        newsRaidersList.add(position, adData);// 插在该位置，原有的文章后移
                     }
                 }
             }
