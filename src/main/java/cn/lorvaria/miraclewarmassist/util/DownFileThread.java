@@ -51,7 +51,7 @@ public class DownFileThread implements Runnable {
 	@SuppressLint("NewApi")
 	public void run() {
 		HttpURLConnection conn = null;
-		HttpURLConnection httpUrl= null;
+		HttpURLConnection redirectConn= null;
 		InputStream ins = null;
 		FileOutputStream fos = null;
 		try {
@@ -112,17 +112,17 @@ public class DownFileThread implements Runnable {
 			length = conn.getContentLength();
 			ins = conn.getInputStream();
 			if (conn.getResponseCode()==301||conn.getResponseCode()==302){
-				 httpUrl = (HttpURLConnection) new URL(conn.getURL(), conn.getHeaderField("Location"))
+				 redirectConn = (HttpURLConnection) new URL(conn.getURL(), conn.getHeaderField("Location"))
 						.openConnection();
 
-				httpUrl.setConnectTimeout(5 * 1000);
+				redirectConn.setConnectTimeout(5 * 1000);
 
-				httpUrl.setReadTimeout(20 * 1000);
+				redirectConn.setReadTimeout(20 * 1000);
 
-				httpUrl.connect();
+				redirectConn.connect();
 
-				length = httpUrl.getContentLength();
-				ins = httpUrl.getInputStream();
+				length = redirectConn.getContentLength();
+				ins = redirectConn.getInputStream();
 			}
 			count = 0;
 
@@ -176,8 +176,8 @@ public class DownFileThread implements Runnable {
 			if (conn != null) {
 				conn.disconnect();
 			}
-			if (httpUrl != null) {
-				httpUrl.disconnect();
+			if (redirectConn != null) {
+				redirectConn.disconnect();
 			}
 		}
 	}
