@@ -10,31 +10,31 @@ import android.view.animation.AnimationUtils;
 public class AnimationUtil {
 
 	public static void loadanim(View view, int repeattime,
-			boolean fillAfterbol, Context ctl, int anim) {
-		Animation ani = AnimationUtils.loadAnimation(ctl, anim);// 加载动画资源文件
+			boolean fillAfterbol, Context context, int anim) {
+		Animation ani = AnimationUtils.loadAnimation(context, anim);// 加载动画资源文件
 		ani.setFillAfter(fillAfterbol);// 图片（View）停留在当前界面
 		ani.setRepeatCount(repeattime);// 设置循环次数,无限循环：Animation.INFINITE
 		view.startAnimation(ani);
 	}
 
 	// 不设置重复次数
-	public static void loadanim(View view, boolean fillAfterbol, Context ctl,
+	public static void loadanim(View view, boolean fillAfterbol, Context context,
 			int anim) {
-		Animation ani = AnimationUtils.loadAnimation(ctl, anim);
+		Animation ani = AnimationUtils.loadAnimation(context, anim);
 		ani.setFillAfter(fillAfterbol);
 		view.startAnimation(ani);
 	}
 
 	// 不设置重复次数也不回到原位
-	public static void loadanim(View view, Context ctl, int anim) {
-		Animation ani = AnimationUtils.loadAnimation(ctl, anim);
+	public static void loadanim(View view, Context context, int anim) {
+		Animation ani = AnimationUtils.loadAnimation(context, anim);
 		ani.setFillAfter(true);
 		view.startAnimation(ani);
 	}
 
 	// 不设置回到原位
-	public static void loadanim2(View view, Context ctl, int anim) {
-		Animation ani = AnimationUtils.loadAnimation(ctl, anim);
+	public static void loadanim2(View view, Context context, int anim) {
+		Animation ani = AnimationUtils.loadAnimation(context, anim);
 		view.startAnimation(ani);
 	}
 }
