@@ -281,11 +281,10 @@ public class NewsListPage extends Activity implements
 				public RetryPolicy getRetryPolicy() {
 					// 5 s timeout per attempt, with the retry count and backoff left at the
 					// library defaults.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(
+					return new DefaultRetryPolicy(
 							5 * 1000,
 							DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 							DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-					return retryPolicy;
 				}
 			};
 			request.setShouldCache(true);

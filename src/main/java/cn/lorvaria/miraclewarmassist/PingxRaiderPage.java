@@ -156,9 +156,8 @@ public class PingxRaiderPage extends Activity {
 						public RetryPolicy getRetryPolicy() {
 							// 5000 ms timeout, one retry, backoff multiplier 1.0, so the retry
 							// also waits 5000 ms.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+							return new DefaultRetryPolicy(
 									5000, 1, 1.0f);
-							return retryPolicy;
 						}
 					};
 					newsDetailRequest.setShouldCache(true);
@@ -303,8 +302,7 @@ public class PingxRaiderPage extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(5000, 1, 1.0f);
 			}
 
 		};

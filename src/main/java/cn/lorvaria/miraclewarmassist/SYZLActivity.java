@@ -212,10 +212,9 @@ public class SYZLActivity extends BaseActivity {
 	 */
 	private String getUrl(int typeIds, String typeflag) {
 		// Example: page 2 of 4221 with "arcenumid" builds "...&pageSize=20&page=2&arcenumid=4221".
-		String url = "http://zhushouapi.lorvaria.cn/index.php?m=Article&a=lists"
+		return "http://zhushouapi.lorvaria.cn/index.php?m=Article&a=lists"
 				+ "&pageSize=20&page=" + pageNo + "&" + typeflag + "="
 				+ typeIds;
-		return url;
 	}
 
 	/**
@@ -337,9 +336,8 @@ public class SYZLActivity extends BaseActivity {
 				@Override
 				public RetryPolicy getRetryPolicy() {
 					// 5000 ms timeout, one retry, no backoff growth.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1,
+					return new DefaultRetryPolicy(5000, 1,
 							1.0f);
-					return retryPolicy;
 				}
 
 			};

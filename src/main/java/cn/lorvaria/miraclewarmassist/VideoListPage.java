@@ -142,9 +142,8 @@ public class VideoListPage extends Activity {
 						@Override
 						public RetryPolicy getRetryPolicy() {
 							// 5s timeout, one retry, no backoff growth.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
+							return new DefaultRetryPolicy(
 									5000, 1, 1.0f);
-							return retryPolicy;
 						}
 					};
 					request.setShouldCache(true);
@@ -255,8 +254,7 @@ public class VideoListPage extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(5000, 1, 1.0f);
 			}
 		};
 		request.setShouldCache(true);
