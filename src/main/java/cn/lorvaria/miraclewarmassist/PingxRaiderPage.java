@@ -112,7 +112,7 @@ public class PingxRaiderPage extends Activity {
 					pageNo++;
 					String url = "http://zhushouapi.lorvaria.cn/index.php?m=Article&a=lists&pageSize=20&typeid="
 							+ sid + "&page=" + pageNo+"&keyword="+keyword;
-					JsonObjectRequest newsDetailRequest = new JsonObjectRequest(
+					JsonObjectRequest request = new JsonObjectRequest(
 							url, null, new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(final JSONObject response) {
@@ -160,8 +160,8 @@ public class PingxRaiderPage extends Activity {
 									5000, 1, 1.0f);
 						}
 					};
-					newsDetailRequest.setShouldCache(true);
-					mQueue.add(newsDetailRequest);
+					request.setShouldCache(true);
+					mQueue.add(request);
 				}
 
 			}
@@ -257,7 +257,7 @@ public class PingxRaiderPage extends Activity {
 	public void initData(String key) {
 		String url = "http://zhushouapi.lorvaria.cn/index.php?m=Article&a=lists&pageSize=20&page=1&typeid="
 				+ sid + "&keyword=" + key;
-		JsonObjectRequest newsDetailRequest = new JsonObjectRequest(url, null,
+		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -306,8 +306,8 @@ public class PingxRaiderPage extends Activity {
 			}
 
 		};
-		newsDetailRequest.setShouldCache(true);
-		mQueue.add(newsDetailRequest);
+		request.setShouldCache(true);
+		mQueue.add(request);
 	}
 
 	@Override

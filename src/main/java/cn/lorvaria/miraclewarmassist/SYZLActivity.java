@@ -235,7 +235,7 @@ public class SYZLActivity extends BaseActivity {
 		@Override
 		protected List<NewsRaiders> doInBackground(Void... params) {
 			final String url = getUrl(typeids, typeflag);
-			JsonObjectRequest newsDetailRequest = new JsonObjectRequest(
+			JsonObjectRequest request = new JsonObjectRequest(
 					Request.Method.GET, url, null,
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -341,8 +341,8 @@ public class SYZLActivity extends BaseActivity {
 				}
 
 			};
-			newsDetailRequest.setShouldCache(true);
-			mQueue.add(newsDetailRequest);
+			request.setShouldCache(true);
+			mQueue.add(request);
 			return newsList;
 		}
 	}
