@@ -181,7 +181,7 @@ public class NewsListPage extends Activity implements
 									// the branches that find no rows show it again
 									layoutNoresult.setVisibility(View.GONE);
 									if(next){
-									if (((List<NewsRaiders>) object[1]) != null
+									if (object[1] != null
 											&& ((List<NewsRaiders>) object[1])
 													.size() > 0) {
 										// Advanced only when rows arrived, so an empty or failed
@@ -219,7 +219,7 @@ public class NewsListPage extends Activity implements
 										layoutNoresult.setVisibility(View.VISIBLE);
 									}}else{
 										Log.e("next=false", "falsefalse");
-										if (((List<NewsRaiders>) object[1]) != null
+										if (object[1] != null
 												&& ((List<NewsRaiders>) object[1])
 														.size() > 0) {
 											// a refresh replaces the list instead of appending to it

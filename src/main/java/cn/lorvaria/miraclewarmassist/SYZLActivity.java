@@ -255,7 +255,7 @@ public class SYZLActivity extends BaseActivity {
 									// the branch that finds no rows shows it again
 									layoutNoresult.setVisibility(View.GONE);
 									if (next) {
-										if ((List<NewsRaiders>) result[1] != null
+										if (result[1] != null
 												&& ((List<NewsRaiders>) result[1])
 														.size() > 0) {
 											// The page counter moves forward only when a page with

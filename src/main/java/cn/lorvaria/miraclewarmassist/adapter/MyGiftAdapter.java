@@ -25,10 +25,9 @@ public class MyGiftAdapter extends ArrayAdapter<GiftData> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GiftData gift = getItem(position);
 		ViewHolder viewHolder = null;
-		Activity activity = (Activity) getContext();
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = activity.getLayoutInflater().inflate(
+			convertView = act.getLayoutInflater().inflate(
 					R.layout.my_gift_item, null);
 			viewHolder.titleView = (TextView) convertView
 					.findViewById(R.id.my_gift_item_name_tv);

@@ -69,10 +69,10 @@ public class NewsRaidersAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.news_list_item, null);
         }
 
-        TextView tvNewsraidersTitle = (TextView) ViewHolder.get(convertView, R.id.tv_newsraiders_title);
-        TextView tvNewsraidersDate = (TextView) ViewHolder.get(convertView, R.id.tv_newsraiders_date);
-        ImageView iv_icon = (ImageView) ViewHolder.get(convertView, R.id.iv_icon);
-        FrameLayout express = (FrameLayout) ViewHolder.get(convertView, R.id.express_ad_container);
+        TextView tvNewsraidersTitle = ViewHolder.get(convertView, R.id.tv_newsraiders_title);
+        TextView tvNewsraidersDate = ViewHolder.get(convertView, R.id.tv_newsraiders_date);
+        ImageView iv_icon = ViewHolder.get(convertView, R.id.iv_icon);
+        FrameLayout express = ViewHolder.get(convertView, R.id.express_ad_container);
         View group = ViewHolder.get(convertView, R.id.group1);
 
         if (data.getAdview() == null) {
