@@ -38,7 +38,7 @@ public class CollectAdapter extends BaseAdapter {
 				// 则id == -1
 				// 这里是上拉刷新的添加的item,所以没有item的id,不做处理
 				if (id != -1) {
-					CollectData news = new CollectData();
+					CollectData news;
 
 					// Header views shift positions by one, so the list index is position - 1 when
 					// a header is present.

@@ -115,9 +115,8 @@ public class NewsRaidersAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                NewsRaiders newsRaiders = new NewsRaiders();
                 if (list.get(position).getAdview() == null) {
-                    newsRaiders = list.get(position);
+                    NewsRaiders newsRaiders = list.get(position);
                     Intent intent = new Intent(context,
                             NewsDetailActivity.class);
                     Bundle b = new Bundle();
