@@ -31,8 +31,8 @@ public class GongzhuPage extends BaseActivity {
     private Button btn_search;
     private ImageView ivBack;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.gongzhu_list);
         // The adapter must exist before initView, which hands it to the pager.
         adapter = new PagerSlidingTabGZdapter(getSupportFragmentManager());

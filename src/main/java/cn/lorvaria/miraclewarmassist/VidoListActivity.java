@@ -17,8 +17,8 @@ import com.baidu.mobstat.StatService;
  */
 public class VidoListActivity extends Activity {
 
-	private ListView ls;
-	private ImageView bk;
+	private ListView listView;
+	private ImageView ivBack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,14 +34,14 @@ public class VidoListActivity extends Activity {
 
 	private void loadview() {
 
-		ls = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
 
-		bk = (ImageView) findViewById(R.id.btn_back);
+		ivBack = (ImageView) findViewById(R.id.btn_back);
 	}
 
 	private void loadlisten() {
 
-		bk.setOnClickListener(new View.OnClickListener() {
+		ivBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -52,10 +52,10 @@ public class VidoListActivity extends Activity {
 
 		// Reads the shared static list as it is at this moment; it must be filled before this
 		// screen opens.
-		ls.setAdapter(new VideoListAdapter(getApplicationContext(),
+		listView.setAdapter(new VideoListAdapter(getApplicationContext(),
 				NewsDetailActivity.videoList));
 
-		ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -63,7 +63,7 @@ public class VidoListActivity extends Activity {
 
 				// Each list item is expected to be a String URL; the cast fails for any other
 				// type.
-				String url = (String) ls.getItemAtPosition(position);
+				String url = (String) listView.getItemAtPosition(position);
 				// Started from the application context, not this activity.
 				Intent intent = new Intent(getApplicationContext(),
 						FullScreenVideo.class);

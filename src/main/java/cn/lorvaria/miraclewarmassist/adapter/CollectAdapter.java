@@ -87,17 +87,17 @@ public class CollectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final CollectData card = list.get(position);
+		final CollectData data = list.get(position);
 		// A new row is inflated on every call and convertView is never reused, so no stale image
 		// or text carries over.
 		convertView = View.inflate(context, R.layout.news_list_item, null);
 		TextView title = ViewHolder.get(convertView, R.id.tv_newsraiders_title);
 		TextView date = ViewHolder.get(convertView, R.id.tv_newsraiders_date);
 		ImageView img = ViewHolder.get(convertView, R.id.iv_icon);
-		title.setText(card.getTitle());
-		date.setText(StringUtils.friendly_time(card.getPubdate()));
-		if (card.getLitpic()!=null) {
-			MainApplication.IMAGE_CACHE.get(card.getLitpic(), img);
+		title.setText(data.getTitle());
+		date.setText(StringUtils.friendly_time(data.getPubdate()));
+		if (data.getLitpic()!=null) {
+			MainApplication.IMAGE_CACHE.get(data.getLitpic(), img);
 		}
 
 
