@@ -54,7 +54,7 @@ public class PingxRaiderPage extends Activity {
 	private TongYongListAdapter tongyongAdapter;
 
 	// 防止重复加载下一页
-	private boolean isStatus = true;
+	private boolean isIdle = true;
 	// 是否还有下一页
 	private boolean next = true;
 	/**
@@ -103,10 +103,10 @@ public class PingxRaiderPage extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				//判断滑到最后一行的时候才满足条件
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& isStatus && next) {
+						&& isIdle && next) {
 					// The flag is set back to true when the response or error arrives, so it guards
 					// the network round trip.
-					isStatus = false;
+					isIdle = false;
 					// pageNo is incremented before the response arrives and taken back if the
 					// request fails, so the next scroll retries that page.
 					pageNo++;
@@ -139,7 +139,7 @@ public class PingxRaiderPage extends Activity {
 												loadMoreView.setVisibility(View.GONE);
 											}
 											tongyongAdapter.notifyDataSetChanged();
-											isStatus = true;
+											isIdle = true;
 										}
 									};
 									messageHandler.sendMessage(msg);
@@ -148,7 +148,7 @@ public class PingxRaiderPage extends Activity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									pageNo--;
-									isStatus = true;
+									isIdle = true;
 									errorLogView();
 								}
 							}) {

@@ -44,7 +44,7 @@ public class VideoListPage extends Activity {
 	/**
 	 * Guards the scroll handler; it is reset when the page's response or error arrives.
 	 */
-	private boolean isStatus = true;// 防止重复执行滑动事件
+	private boolean isIdle = true;// 防止重复执行滑动事件
 	private boolean next = true;
 	/**
 	 * Page 1 is fetched by initData; scrolling asks for 2, 3 and so on.
@@ -86,10 +86,10 @@ public class VideoListPage extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 滑到最后一项时加载下一页
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& isStatus && next == true) {
+						&& isIdle && next == true) {
 					// Compares the last visible position with count minus 1, e.g. 20 items loaded
 					// makes position 19 the trigger.
-					isStatus = false;
+					isIdle = false;
 					// Bumped before the request is sent and taken back if it fails, so the next
 					// scroll asks for the same page again.
 					pageNo++;
@@ -126,7 +126,7 @@ public class VideoListPage extends Activity {
 											}
 											tongyongAdapter
 													.notifyDataSetChanged();
-											isStatus = true;
+											isIdle = true;
 										}
 									};
 									messageHandler.sendMessage(msg);
@@ -135,7 +135,7 @@ public class VideoListPage extends Activity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									pageNo--;
-									isStatus = true;
+									isIdle = true;
 									errorLogView();
 								}
 							}) {
