@@ -71,7 +71,7 @@ public class FullScreenVideo extends Activity {
                             getWindow().setAttributes(attrs);
                             // System UI visibility flags need API 14 or later; older devices only
                             // get the window flags.
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 //noinspection all
                                 getWindow()
                                         .getDecorView()
@@ -84,7 +84,7 @@ public class FullScreenVideo extends Activity {
                             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                             attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                             getWindow().setAttributes(attrs);
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 //noinspection all
                                 getWindow().getDecorView().setSystemUiVisibility(
                                         View.SYSTEM_UI_FLAG_VISIBLE);

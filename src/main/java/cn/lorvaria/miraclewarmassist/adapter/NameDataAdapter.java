@@ -2,6 +2,7 @@ package cn.lorvaria.miraclewarmassist.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class NameDataAdapter extends BaseAdapter {
 			name.setTextColor(0xff555453);
 			name.setBackgroundResource(R.drawable.background_listview_sel);
 		} else {
-			name.setTextColor(0xffffffff);
+			name.setTextColor(Color.WHITE);
 			name.setBackgroundResource(R.drawable.background_listview);
 		}
 		return view;
