@@ -45,6 +45,7 @@ import cn.lorvaria.miraclewarmassist.view.AutoScrollViewPager;
 import cn.lorvaria.miraclewarmassist.view.BadgeView;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -437,7 +438,7 @@ public class MainPage extends BaseActivity {
         // 顶部轮播图
         String indexURL = "http://api.assist.example/index.php?m=Article&a=lists&page=1&typeid=" + typeid + "&flag=" + "f,p,l" + "&pageSize=5";
 
-        JsonObjectRequest unknownBackOrj = new JsonObjectRequest(0, indexURL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, indexURL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject obj) {
                 // This runs on the Volley delivery thread, so the list is replaced here but the
@@ -479,8 +480,8 @@ public class MainPage extends BaseActivity {
             }
 
         };
-        unknownBackOrj.setShouldCache(true);
-        mQueue.add(unknownBackOrj);
+        request.setShouldCache(true);
+        mQueue.add(request);
     }
 
     /**
