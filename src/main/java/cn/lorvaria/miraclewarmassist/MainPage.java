@@ -273,8 +273,8 @@ public class MainPage extends BaseActivity {
         guidepager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     imgone.setImageResource(R.drawable.guide_point_selct);
                     imgtwo.setImageResource(R.drawable.guide_point_norm);
                 } else {
@@ -497,13 +497,13 @@ public class MainPage extends BaseActivity {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The page index climbs without bound because the adapter loops infinitely, so it
                 // is reduced modulo the list size and shifted to 1-based; a page 7 with five
                 // banners maps to 3 and checks radio2. Only five dots exist, so any value above 5
                 // falls to default and no dot changes, and the request asks for at most five items
                 // via pageSize=5.
-                switch (arg0 % ListUtils.getSize(bannerList) + 1) {
+                switch (position % ListUtils.getSize(bannerList) + 1) {
                     case 1:
                         mGroup.check(R.id.radio0);
                         break;
