@@ -229,10 +229,10 @@ public class StartPage extends Activity {
                         isFirstClick = false;
                     }
                     if (status == 1) {
-                        Intent tart = new Intent(StartPage.this, GGWebActivity.class);
-                        tart.putExtra("webtitle", addata.getName());
-                        tart.putExtra("weburl", addata.getUrl());
-                        startActivity(tart);
+                        Intent intent = new Intent(StartPage.this, GGWebActivity.class);
+                        intent.putExtra("webtitle", addata.getName());
+                        intent.putExtra("weburl", addata.getUrl());
+                        startActivity(intent);
                         finish();
                     } else if (status == 2) {
                         if (NetTool.isConnecting(StartPage.this)) {
@@ -288,10 +288,10 @@ public class StartPage extends Activity {
 
                         getGGTongji();
                         if (status == 1) {
-                            Intent tart = new Intent(StartPage.this, GGWebActivity.class);
-                            tart.putExtra("webtitle", MainApplication.gameadd.getName());
-                            tart.putExtra("weburl", MainApplication.gameadd.getUrl());
-                            startActivity(tart);
+                            Intent intent = new Intent(StartPage.this, GGWebActivity.class);
+                            intent.putExtra("webtitle", MainApplication.gameadd.getName());
+                            intent.putExtra("weburl", MainApplication.gameadd.getUrl());
+                            startActivity(intent);
                             finish();
                         } else if (status == 2) {
                             if (NetTool.isConnecting(StartPage.this)) {
