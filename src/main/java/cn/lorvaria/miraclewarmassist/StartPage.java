@@ -478,23 +478,22 @@ public class StartPage extends Activity {
 
     public static Bitmap getBitmap2(String imgUrl, Context context) {
         String imageName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
-        FileInputStream fos = null;
+        FileInputStream fis = null;
         try {
             // 打开文件输入流
-            fos = context.openFileInput(imageName);
-            byte[] buffer = new byte[fos.available()];
-            fos.read(buffer);
+            fis = context.openFileInput(imageName);
+            byte[] buffer = new byte[fis.available()];
+            fis.read(buffer);
             // 关闭输入流
-            fos.close();
+            fis.close();
             // 生成图片
-            Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
+            if (fis != null) {
                 try {
-                    fos.close();
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
