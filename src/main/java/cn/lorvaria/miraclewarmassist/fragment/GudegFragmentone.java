@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GudegFragmentone extends Fragment implements View.OnClickListener {
     private LinearLayout layoutZxxw, layoutLthd, layoutJyjq, layoutKztj, layoutTtgl, layoutZhsp,
-        layoutMxms, layoutDzsp, layoutSsbd;
+        layoutMxms, layoutDzsp, layoutLslb;
     private View fristView;
     private RequestQueue queue;
     private ImageView iv_lbdq;
@@ -74,8 +74,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
         layoutTtgl = (LinearLayout) fristView.findViewById(R.id.layout_ttgl);
         layoutZhsp = (LinearLayout) fristView.findViewById(R.id.layout_zhsp);
         layoutDzsp = (LinearLayout) fristView.findViewById(R.id.layout_dzsp);
-        // The field named layoutSsbd is bound to the view with id layout_lslb, not layout_ssbd.
-        layoutSsbd = (LinearLayout) fristView.findViewById(R.id.layout_lslb);
+        layoutLslb = (LinearLayout) fristView.findViewById(R.id.layout_lslb);
         iv_lbdq = (ImageView) fristView.findViewById(R.id.iv_lbdq);
         tv_lbdq = (TextView) fristView.findViewById(R.id.tv_lbdq);
 
@@ -89,7 +88,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
         layoutZhsp.setOnClickListener(this);
         layoutDzsp.setOnClickListener(this);
 
-        layoutSsbd.setOnClickListener(this);
+        layoutLslb.setOnClickListener(this);
     }
 
 
@@ -148,7 +147,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
                     MobclickAgent.onEvent(getActivity(), "miraclewarmassist_v7");
                     Intent intent = new Intent(getActivity(), LoveActivity.class);
                     startActivity(intent);
-                } else if (v == layoutSsbd) {
+                } else if (v == layoutLslb) {
                     MobclickAgent.onEvent(getActivity(), "miraclewarmassist_v11");
                     Intent intent = new Intent(getActivity(), NewsListPage.class);
                     intent.putExtra("typeid", 35102);
