@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
  * UMENG_CHANNEL meta-data value read in initView.
  */
 public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
-    private LinearLayout layout16, layout17, layout18, layout20, layoutKptj, layoutYxtj, layoutXwzx, layoutMxms, layoutyxsp;
+    private LinearLayout layout16, layout17, layout18, layout20, layoutSsbd, layoutYxtj, layoutXwzx, layoutMxms, layoutyxsp;
     private String data;
     private RequestQueue queue;
     private View secondView;
@@ -59,7 +59,7 @@ public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
 
     private void initView() {
 
-        layoutKptj = (LinearLayout) secondView.findViewById(R.id.layout_ssbd);
+        layoutSsbd = (LinearLayout) secondView.findViewById(R.id.layout_ssbd);
         layoutYxtj = (LinearLayout) secondView.findViewById(R.id.layout_yxtj);
         layoutXwzx = (LinearLayout) secondView.findViewById(R.id.layout_xwzx);
         layoutyxsp = (LinearLayout) secondView.findViewById(R.id.layout_yxsp);
@@ -96,7 +96,7 @@ public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
         }
 
 
-        layoutKptj.setOnClickListener(this);
+        layoutSsbd.setOnClickListener(this);
         layoutYxtj.setOnClickListener(this);
         layoutXwzx.setOnClickListener(this);
         layoutyxsp.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
         ButtonClickAnimationUtil.animateClickView(v, new ButtonClickAnimationUtil.ClickAnimation() {
             @Override
             public void onClick(View v) {
-                if (v == layoutKptj) {
+                if (v == layoutSsbd) {
                     MobclickAgent.onEvent(getActivity(), "miraclewarmassist_v1");
                     Intent intent = new Intent(getActivity(), SYZLActivity.class);
                     intent.putExtra("title", "实用资料");
