@@ -33,8 +33,8 @@ import cn.lorvaria.miraclewarmassist.adapter.ImagePagerAdapter;
 import cn.lorvaria.miraclewarmassist.adapter.MyFragmentPagerAdapter;
 import cn.lorvaria.miraclewarmassist.data.BannerData;
 import cn.lorvaria.miraclewarmassist.dialog.Effectstype;
-import cn.lorvaria.miraclewarmassist.fragment.GudegFragmentone;
-import cn.lorvaria.miraclewarmassist.fragment.GudgeFragmentwo;
+import cn.lorvaria.miraclewarmassist.fragment.FirstMenuFragment;
+import cn.lorvaria.miraclewarmassist.fragment.SecondMenuFragment;
 import cn.lorvaria.miraclewarmassist.usemanager.LoginActivity;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
@@ -265,8 +265,8 @@ public class MainPage extends BaseActivity {
     private void intGuide() {
         // 导航页的适配器
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(new GudegFragmentone());
-        fragments.add(new GudgeFragmentwo());
+        fragments.add(new FirstMenuFragment());
+        fragments.add(new SecondMenuFragment());
         guidepager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomIn);
         MyFragmentPagerAdapter adapterfragment = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         guidepager.setAdapter(adapterfragment);

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  * an Activity; some tiles pass a "typeid" or "sid" plus a "title" extra for the target page to
  * load.
  */
-public class GudegFragmentone extends Fragment implements View.OnClickListener {
+public class FirstMenuFragment extends Fragment implements View.OnClickListener {
     private LinearLayout layoutZxxw, layoutLthd, layoutJyjq, layoutKztj, layoutTtgl, layoutZhsp,
         layoutMxms, layoutDzsp, layoutLslb;
     private View fristView;

@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
  * Second menu fragment. Which tiles are visible, and where some of them lead, depends on the
  * UMENG_CHANNEL meta-data value read in initView.
  */
-public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
+public class SecondMenuFragment extends Fragment implements View.OnClickListener {
     private LinearLayout layout16, layout17, layout18, layout20, layoutSsbd, layoutYxtj, layoutXwzx, layoutMxms, layoutyxsp;
     private String data;
     private RequestQueue queue;
