@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabGZdapter;
+import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabGZAdapter;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
 import cn.lorvaria.miraclewarmassist.view.PagerSlidingTabStrip;
 
@@ -18,12 +18,12 @@ import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Tabbed list page: a JazzyViewPager driven by PagerSlidingTabGZdapter, with a tab strip, a search
+ * Tabbed list page: a JazzyViewPager driven by PagerSlidingTabGZAdapter, with a tab strip, a search
  * entry and a back button.
  */
 public class GongzhuPage extends BaseActivity {
     private JazzyViewPager viewPaper;
-    private PagerSlidingTabGZdapter adapter;
+    private PagerSlidingTabGZAdapter adapter;
 
     private PagerSlidingTabStrip tabs;
     private DisplayMetrics dm;
@@ -35,7 +35,7 @@ public class GongzhuPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongzhu_list);
         // The adapter must exist before initView, which hands it to the pager.
-        adapter = new PagerSlidingTabGZdapter(getSupportFragmentManager());
+        adapter = new PagerSlidingTabGZAdapter(getSupportFragmentManager());
         initView();
         initClick();
         setTabsValue();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabGiftdapter;
+import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabGiftAdapter;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
 import cn.lorvaria.miraclewarmassist.view.PagerSlidingTabStrip;
 
@@ -26,7 +26,7 @@ public class NewGiftPage extends BaseActivity {
 
 	private JazzyViewPager viewPaper;
 	private PagerSlidingTabStrip tabs;
-	private PagerSlidingTabGiftdapter adapter;
+	private PagerSlidingTabGiftAdapter adapter;
 	private DisplayMetrics dm;
 	private ImageView ivBack;/* 返回按钮 */
 	private RelativeLayout rl_search;
@@ -43,7 +43,7 @@ public class NewGiftPage extends BaseActivity {
 		setContentView(R.layout.new_gift_list);
 		// Built before initView because initView hands this adapter to the pager and the pager to
 		// the tab strip.
-		adapter = new PagerSlidingTabGiftdapter(getSupportFragmentManager());
+		adapter = new PagerSlidingTabGiftAdapter(getSupportFragmentManager());
 		initView();
 		initClick();
 		setTabsValue();

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import cn.lorvaria.miraclewarmassist.adapter.PhoneassistAdatper;
+import cn.lorvaria.miraclewarmassist.adapter.PhoneassistAdapter;
 import cn.lorvaria.miraclewarmassist.data.AppListItemData;
 import cn.lorvaria.miraclewarmassist.util.MessageHandler;
 import cn.lorvaria.miraclewarmassist.util.NetAddress;
@@ -119,9 +119,9 @@ public class PhoneassistCollection extends Activity {
 						message.obj = new MessageHandler.HandlerMission() {
 							@Override
 							public void exec() {
-								//新建一个 PhoneassistAdatper 对象，并以appItemList作为参数。
-								PhoneassistAdatper adatper = new PhoneassistAdatper(PhoneassistCollection.this, appItemList);
-								listView.setAdapter(adatper);//将adapter 绑定到 listview 中去， listview为自定义的下拉刷新的listview
+								//新建一个 PhoneassistAdapter 对象，并以appItemList作为参数。
+								PhoneassistAdapter adapter = new PhoneassistAdapter(PhoneassistCollection.this, appItemList);
+								listView.setAdapter(adapter);//将adapter 绑定到 listview 中去， listview为自定义的下拉刷新的listview
 								listView.setVisibility(View.VISIBLE);//显示listview
 								proLoading.setVisibility(View.GONE);//隐藏掉进度条
 							}

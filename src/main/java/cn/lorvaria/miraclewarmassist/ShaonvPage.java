@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabSNdapter;
+import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabSNAdapter;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
 import cn.lorvaria.miraclewarmassist.view.PagerSlidingTabStrip;
 
@@ -18,7 +18,7 @@ import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 少女级: the chapter tabs of PagerSlidingTabSNdapter in the gongzhu_list layout, as GongzhuPage
+ * 少女级: the chapter tabs of PagerSlidingTabSNAdapter in the gongzhu_list layout, as GongzhuPage
  * does for 公主级.
  */
 public class ShaonvPage extends BaseActivity {
@@ -26,7 +26,7 @@ public class ShaonvPage extends BaseActivity {
 	private static final int SEARCH_TYPEID = 23076;
 
 	private JazzyViewPager viewPaper;
-	private PagerSlidingTabSNdapter adapter;
+	private PagerSlidingTabSNAdapter adapter;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
 
@@ -34,7 +34,7 @@ public class ShaonvPage extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gongzhu_list);
-		adapter = new PagerSlidingTabSNdapter(getSupportFragmentManager());
+		adapter = new PagerSlidingTabSNAdapter(getSupportFragmentManager());
 		dm = getResources().getDisplayMetrics();
 		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);

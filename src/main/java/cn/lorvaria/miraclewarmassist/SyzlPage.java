@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabSYZldapter;
-import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabTSJQldapter;
+import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabSYZLAdapter;
+import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabTSJQAdapter;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
 import cn.lorvaria.miraclewarmassist.view.PagerSlidingTabStrip;
 
@@ -26,8 +26,8 @@ public class SyzlPage extends BaseActivity {
 	private JazzyViewPager viewPaper;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
-	private PagerSlidingTabSYZldapter adapter;
-	private PagerSlidingTabTSJQldapter adapter2;
+	private PagerSlidingTabSYZLAdapter adapter;
+	private PagerSlidingTabTSJQAdapter adapter2;
 	private Button btn_search;
 	private ImageView ivBack;
 	private TextView searched;
@@ -44,10 +44,10 @@ public class SyzlPage extends BaseActivity {
 		// Only titles ending in 实用资料 get the first adapter and flage 2; every other title falls
 		// through to the second adapter and flage 5.
 		if (title.endsWith("实用资料")) {
-			adapter = new PagerSlidingTabSYZldapter(getSupportFragmentManager());
+			adapter = new PagerSlidingTabSYZLAdapter(getSupportFragmentManager());
 			flage = 2;
 		} else {
-			adapter2 = new PagerSlidingTabTSJQldapter(
+			adapter2 = new PagerSlidingTabTSJQAdapter(
 					getSupportFragmentManager());
 			flage = 5;
 		}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabTJdapter;
+import cn.lorvaria.miraclewarmassist.adapter.PagerSlidingTabTJAdapter;
 import cn.lorvaria.miraclewarmassist.view.JazzyViewPager;
 import cn.lorvaria.miraclewarmassist.view.PagerSlidingTabStrip;
 
@@ -24,7 +24,7 @@ public class TUjianPage extends BaseActivity {
 	private JazzyViewPager viewPaper;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
-	private PagerSlidingTabTJdapter adapter;
+	private PagerSlidingTabTJAdapter adapter;
 	private Button btn_search;
 	private TextView searched;
 	private ImageView ivBack;
@@ -34,7 +34,7 @@ public class TUjianPage extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tujiandaq_list);
 		// The adapter is created before initView, which attaches it to the pager.
-		adapter = new PagerSlidingTabTJdapter(getSupportFragmentManager());
+		adapter = new PagerSlidingTabTJAdapter(getSupportFragmentManager());
 		initView();
 		initClick();
 		setTabsValue();// 初始化tabs属性

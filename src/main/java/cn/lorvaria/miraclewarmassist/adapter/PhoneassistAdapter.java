@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * 应用合集列表：图标、名称、分类、版本和大小、简介。点击由页面处理（打开下载地址）。
  */
-public class PhoneassistAdatper extends BaseAdapter {
+public class PhoneassistAdapter extends BaseAdapter {
 	private Activity context;
 	private List<AppListItemData> list;
 
-	public PhoneassistAdatper(Activity context, List<AppListItemData> list) {
+	public PhoneassistAdapter(Activity context, List<AppListItemData> list) {
 		this.context = context;
 		this.list = list;
 	}

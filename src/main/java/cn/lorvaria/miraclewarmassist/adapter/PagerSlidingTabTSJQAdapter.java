@@ -9,9 +9,9 @@ import cn.lorvaria.miraclewarmassist.fragment.SYZLFragment;
 
 /**
  * Three-tab pager reusing SYZLFragment, with "type" set to "typeid" rather than the "arcenumid"
- * used by the SYZl adapter.
+ * used by the SYZL adapter.
  */
-public class PagerSlidingTabTSJQldapter extends FragmentPagerAdapter {
+public class PagerSlidingTabTSJQAdapter extends FragmentPagerAdapter {
 
     /**
      * This array fixes both the number of tabs and their order, and it must match the cases in
@@ -19,7 +19,7 @@ public class PagerSlidingTabTSJQldapter extends FragmentPagerAdapter {
      */
     private final String[] titles={"服装店","设计工坊","迷之屋"};
     private SYZLFragment fragment0,fragment1,fragment2;
-    public PagerSlidingTabTSJQldapter(FragmentManager fm) {
+    public PagerSlidingTabTSJQAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -12,12 +12,12 @@ import cn.lorvaria.miraclewarmassist.fragment.RecGiftFragment;
  * Two-tab pager: recommended gifts, then latest gifts. Each tab is a different fragment class with
  * its own "typeid".
  */
-public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
+public class PagerSlidingTabGiftAdapter extends FragmentPagerAdapter {
 	private RecGiftFragment recGiftFragment;
 	private LatestGiftFragment latestGiftFragment;
 	private final String[] titles = { "热门推荐", "最新礼包" };
 
-	public PagerSlidingTabGiftdapter(FragmentManager fm) {
+	public PagerSlidingTabGiftAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

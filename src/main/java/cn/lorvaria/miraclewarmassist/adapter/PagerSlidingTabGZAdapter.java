@@ -11,7 +11,7 @@ import cn.lorvaria.miraclewarmassist.fragment.GongzhuFragment;
  * Pager of 23 tabs whose titles run from chapter 23 at position 0 down to chapter 1 at position
  * 22. Each page is a GongzhuFragment told which content to show by the "typeid" argument.
  */
-public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
+public class PagerSlidingTabGZAdapter extends FragmentPagerAdapter {
 
     /**
      * The order here sets both tab order and the count from getCount, so each entry must stay
@@ -27,7 +27,7 @@ public class PagerSlidingTabGZdapter extends FragmentPagerAdapter {
     private GongzhuFragment fragment22,fragment21,fragment20,fragment19,fragment18,fragment17,fragment16,
     fragment15,fragment14,fragment13,fragment12,fragment11,fragment10,fragment9,fragment8,fragment7,
     fragment6,fragment5,fragment4,fragment3,fragment2,fragment1,fragment0;
-    public PagerSlidingTabGZdapter(FragmentManager fm) {
+    public PagerSlidingTabGZAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -11,7 +11,7 @@ import cn.lorvaria.miraclewarmassist.fragment.GongzhuFragment;
  * Same 23-chapter layout as the GZ adapter, with titles running from chapter 23 at position 0 down
  * to chapter 1, but with its own set of typeid values per page.
  */
-public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
+public class PagerSlidingTabSNAdapter extends FragmentPagerAdapter {
 
     /**
      * Tab order and count come from this array, and getItem has one case per entry. The two must
@@ -26,7 +26,7 @@ public class PagerSlidingTabSNdapter extends FragmentPagerAdapter {
     private GongzhuFragment fragment22,fragment21,fragment20,fragment19,fragment18,fragment17,fragment16,
             fragment15,fragment14,fragment13,fragment12,fragment11,fragment10,fragment9,fragment8,fragment7,
             fragment6,fragment5,fragment4,fragment3,fragment2,fragment1,fragment0;
-    public PagerSlidingTabSNdapter(FragmentManager fm) {
+    public PagerSlidingTabSNAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -12,12 +12,12 @@ import cn.lorvaria.miraclewarmassist.fragment.JiNengFragment;
  * Two-tab pager: a daily question page backed by FrushFragment, and a skill catalogue page backed
  * by JiNengFragment.
  */
-public class PagerSlidingTabTJdapter extends FragmentPagerAdapter {
+public class PagerSlidingTabTJAdapter extends FragmentPagerAdapter {
     private FrushFragment frushFragment;
     private JiNengFragment jiNengFragment;
     private final String[] titles={"每日一答","技能图鉴"};
 
-    public PagerSlidingTabTJdapter(FragmentManager fm) {
+    public PagerSlidingTabTJAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -11,7 +11,7 @@ import cn.lorvaria.miraclewarmassist.fragment.SYZLFragment;
  * Three-tab pager of SYZLFragment pages. Each page gets both a "type" string and a "typeid"
  * number.
  */
-public class PagerSlidingTabSYZldapter extends FragmentPagerAdapter {
+public class PagerSlidingTabSYZLAdapter extends FragmentPagerAdapter {
 
     /**
      * Tab count and order come from this array, and it must stay in step with the cases in
@@ -19,7 +19,7 @@ public class PagerSlidingTabSYZldapter extends FragmentPagerAdapter {
      */
     private final String[] titles={"新手攻略","高分攻略","推荐攻略"};
     private SYZLFragment fragment0,fragment1,fragment2;
-    public PagerSlidingTabSYZldapter(FragmentManager fm) {
+    public PagerSlidingTabSYZLAdapter(FragmentManager fm) {
         super(fm);
     }
 
