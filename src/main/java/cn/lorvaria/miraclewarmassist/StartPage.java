@@ -200,7 +200,7 @@ public class StartPage extends Activity {
             bitmapbendi = getBitmap2(PreferencesUtils.getString(getApplicationContext(), "startadver"), getApplicationContext());
             if (bitmapbendi != null) {
                 AddDataDao dao = new AddDataDao(getApplicationContext());
-                List<AdverData> ls = dao.getCollectList(PreferencesUtils.getString(getApplicationContext(), "startadver"));
+                List<AdverData> ls = dao.getAdverList(PreferencesUtils.getString(getApplicationContext(), "startadver"));
                 if (ls != null && ls.size() > 0) {
                     addata = ls.get(0);
                     status = addata.getStatus();

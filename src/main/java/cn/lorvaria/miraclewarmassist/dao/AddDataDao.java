@@ -44,7 +44,7 @@ public class AddDataDao {
 	/**
 	 * 按图片地址取广告，没有时为空列表
 	 */
-	public List<AdverData> getCollectList(String litpic) {
+	public List<AdverData> getAdverList(String litpic) {
 		List<AdverData> list = new ArrayList<AdverData>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select litpic, id, name, url, status from adver where litpic = ?",
