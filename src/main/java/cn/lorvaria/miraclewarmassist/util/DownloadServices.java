@@ -141,7 +141,7 @@ public class DownloadServices extends Service {
                     installApk(apkFilePath);
                     if (26 <= Build.VERSION.SDK_INT) {
                         stopForeground(true);
-                        myNotification.cancle(1);
+                        myNotification.cancel(1);
                     }
                     if (downqueue.isEmpty()) {
                         stopSelf();

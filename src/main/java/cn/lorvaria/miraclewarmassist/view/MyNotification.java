@@ -83,7 +83,7 @@ public class MyNotification {
 		update();
 	}
 
-	public void cancle(int id) {
+	public void cancel(int id) {
 		manager.cancel(id);
 	}
 
