@@ -204,7 +204,7 @@ public class LoveNoticeAdapter extends BaseAdapter {
 		// 发布时间前五位与当前时间相同时隐藏刷新和修改按钮
 		if (TimeUtils.getTimetwo(System.currentTimeMillis()).substring(0, 5)
 				.equals(TimeUtils.getTimetwo(
-						Long.valueOf(data.getSenddata()) * 1000).substring(0,
+						Long.valueOf(data.getSenddate()) * 1000).substring(0,
 						5))) {
 			btn_frush.setVisibility(View.GONE);
 			btn_motify.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class LoveNoticeAdapter extends BaseAdapter {
 		try {
 
 			time.setText(TimeUtils.getTimetwo(Long
-					.valueOf(data.getSenddata()) * 1000));
+					.valueOf(data.getSenddate()) * 1000));
 		} catch (Exception e) {
 
 		}

@@ -12,9 +12,9 @@ public class LoveData {
     private String did;
     private String game;
     private String introduce;
-    private String senddata;// 发布时间，unix 秒
+    private String senddate;// 发布时间，unix 秒
 
-    public LoveData(String id, String type, String sex, String number, String nick, String did, String game, String introduce, String senddata) {
+    public LoveData(String id, String type, String sex, String number, String nick, String did, String game, String introduce, String senddate) {
         this.id = id;
         this.type = type;
         this.sex = sex;
@@ -23,7 +23,7 @@ public class LoveData {
         this.did = did;
         this.game = game;
         this.introduce = introduce;
-        this.senddata = senddata;
+        this.senddate = senddate;
     }
 
     public String getId() {
@@ -50,7 +50,7 @@ public class LoveData {
         return introduce;
     }
 
-    public String getSenddata() {
-        return senddata;
+    public String getSenddate() {
+        return senddate;
     }
 }
