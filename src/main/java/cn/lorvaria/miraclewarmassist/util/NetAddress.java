@@ -204,10 +204,10 @@ public class NetAddress {
 	 * */
 	public static void getNewsRaidersSearchData(GetDataBackcall backcall,JSONObject jobject) {
 		List<NewsRaiders>list = new ArrayList<NewsRaiders>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
 		boolean next = false;
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -228,7 +228,7 @@ public class NetAddress {
 						
 					}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -298,9 +298,9 @@ public class NetAddress {
 	
 	public static List<NewsRaiders>  getTujianData(JSONObject jobject){
 		List<NewsRaiders> list = new ArrayList<NewsRaiders>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			
 			list.clear();
@@ -336,7 +336,7 @@ public class NetAddress {
 				LogUtil.error("连接失败 进行第"+(i-1)+"次重连连接");
 				Log.i("获取获取宠物大全数据错误请看======>", e.toString());
 			}
-			TORY = false;
+			isTry = false;
 		}
 		return list;
 	}
@@ -391,16 +391,16 @@ public class NetAddress {
 	public static Object[] getUserRegistData(JSONObject jobject){
 		int status = 0;
 		String msg = "恭喜，您已注册成功！";
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			try {
 				status = jobject.getInt("status");
 				if (status <= 0) {
 					msg = jobject.getString("msg");
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					break;
@@ -431,9 +431,9 @@ public class NetAddress {
 		int status = 0;
 		String msg = "恭喜，您已经登录成功！";
 		String uid = "";
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			try {
 				status = jobject.getInt("status");
@@ -449,7 +449,7 @@ public class NetAddress {
 					msg = jobject.getString("msg");
 					
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					break;
@@ -464,9 +464,9 @@ public class NetAddress {
 	public static Object[] getLoveData(JSONObject jobject){
 		int status = -1;
 		String msg = "恭喜，您已经登录成功！";
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			try {
 				
@@ -476,7 +476,7 @@ public class NetAddress {
 				}else{
 					msg = jobject.getString("msg");
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					break;
@@ -494,9 +494,9 @@ public class NetAddress {
 	 * */
 	public static List<BannerData> getBannerData(JSONObject jobject){
 		List<BannerData> list = new ArrayList<BannerData>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -516,7 +516,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -537,10 +537,10 @@ public class NetAddress {
 	 * */
 	public static Object[] getNewsLoveData(JSONObject jobject){
 		List<LoveData> list = new ArrayList<LoveData>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
 		boolean next = false;
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -565,7 +565,7 @@ public class NetAddress {
 						
 					}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -585,10 +585,10 @@ public class NetAddress {
 	 * */
 	public static Object[] getNewsRaidersData(JSONObject jobject){
 		List<NewsRaiders> list = new ArrayList<NewsRaiders>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
 		boolean next = false;
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -611,7 +611,7 @@ public class NetAddress {
 						
 					}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -631,10 +631,10 @@ public class NetAddress {
 	 * */
 	public static Object[] getTopicData(JSONObject jobject){
 		List<BbsData> list = new ArrayList<BbsData>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
 		boolean next = false;
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -657,7 +657,7 @@ public class NetAddress {
 						
 					}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -677,10 +677,10 @@ public class NetAddress {
 	 * */
 	public static Object[] getTopicDetailData(JSONObject jobject){
 		List<BbsData> list = new ArrayList<BbsData>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
 		boolean next = false;
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -707,7 +707,7 @@ public class NetAddress {
 						
 					}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -728,9 +728,9 @@ public class NetAddress {
 	public static NewsDetailInfo getNewsRaidersDetail(JSONObject jobject,boolean isBbs){
 		NewsDetailInfo newsDetailInfo = new NewsDetailInfo();
 		List<String> list = new ArrayList<String>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			try {
 				newsDetailInfo.setAid(jobject.getString("aid"));
@@ -750,7 +750,7 @@ public class NetAddress {
 				newsDetailInfo.setList(list);
 				
 				
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -768,9 +768,9 @@ public class NetAddress {
 	
 	public static List<AppListItemData> getAppList(JSONObject job,Context context){
 		List<AppListItemData> list = new ArrayList<AppListItemData>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
-		while (TORY) {
+		while (isTry) {
 			i++;
 			list.clear();
 			try {
@@ -818,7 +818,7 @@ public class NetAddress {
 						} catch (Exception e) {}						
 					} catch (Exception e) {}
 				}
-				TORY = false;
+				isTry = false;
 			} catch (Exception e) {
 				if (i > 10) {
 					// 只连接10次之后就不在连接啦
@@ -858,10 +858,10 @@ public class NetAddress {
 	/******* 名人名言**********/
 	public static Object[] getFamousData(JSONObject jobject){
 		List<NewsRaiders> list = new ArrayList<NewsRaiders>();
-		boolean TORY = true;
+		boolean isTry = true;
 		int i=0;// 需要连接多少次的标记
 		int count = 0;
-		while (TORY) {
+		while (isTry) {
 			i++;
 			
 			list.clear();
@@ -897,7 +897,7 @@ public class NetAddress {
 				LogUtil.error("连接失败 进行第"+(i-1)+"次重连连接");
 				Log.i("获取获取宠物大全数据错误请看======>", e.toString());
 			}
-			TORY = false;
+			isTry = false;
 		}
 		
 		
