@@ -578,7 +578,7 @@ public class MainPage extends BaseActivity {
         Method collapse;
         try {
             // API 16 and below expose collapse, later versions collapsePanels.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

@@ -141,7 +141,7 @@ public class StartPage extends Activity {
             rl_bg.setBackgroundResource(R.drawable.welcome);
         }
         utils = new PermissionUtils(this);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             utils.requestPermission(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
@@ -241,7 +241,7 @@ public class StartPage extends Activity {
                             i.putExtra("addata", addata);
                             i.setPackage(getPackageName());
                             i.setAction("download.DownloadServices");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(i);
                             } else {
                                 startService(i);
@@ -299,7 +299,7 @@ public class StartPage extends Activity {
                                 i.putExtra("addata", MainApplication.gameadd);
                                 i.setPackage(getPackageName());
                                 i.setAction("download.DownloadServices");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     startForegroundService(i);
                                 } else {
                                     startService(i);

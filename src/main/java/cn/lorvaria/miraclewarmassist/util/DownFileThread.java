@@ -69,7 +69,7 @@ public class DownFileThread implements Runnable {
 					Environment.MEDIA_MOUNTED)) {
 
 				// 与DownloadServices同一目录：7.0起为应用私有目录
-				savePath = (Build.VERSION.SDK_INT >= 24 ? MainApplication.gApp.getFilesDir()
+				savePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? MainApplication.gApp.getFilesDir()
 						: Environment.getExternalStorageDirectory())
 						.getAbsolutePath()
 						+ "/miraclewarmassist/advertise/";

@@ -66,7 +66,7 @@ public class DownloadServices extends Service {
                     Environment.MEDIA_MOUNTED)) {
 
                 // 7.0起经FileProvider安装，APK放在应用私有目录，别的应用写不进去
-                savePath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory())
+                savePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory())
                         .getAbsolutePath()
                         + "/miraclewarmassist/advertise/";
             } else {
@@ -88,7 +88,7 @@ public class DownloadServices extends Service {
                 download(updateHandler, data.getUrl());
             } else {
                 installApk(apkFilePath);
-                if (26 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
                     myNotification.showCustomizeNotification(android.R.drawable.stat_sys_download, data.getName(), R.layout.notification,
                             this);
                 }
@@ -117,8 +117,8 @@ public class DownloadServices extends Service {
                     downqueue.remove(apkFilePath);
                     //点击安装
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
-                    if (26 > Build.VERSION.SDK_INT) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION_CODES.O > Build.VERSION.SDK_INT) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "cn.lorvaria.miraclewarmassist.file.path.share", new File(apkFilePath));
                             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -139,7 +139,7 @@ public class DownloadServices extends Service {
                         myNotification.changeContentIntent(updatePendingIntent);
                     }
                     installApk(apkFilePath);
-                    if (26 <= Build.VERSION.SDK_INT) {
+                    if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
                         stopForeground(true);
                         myNotification.cancel(1);
                     }

@@ -120,7 +120,7 @@ public class UpdateManager {
 		i.putExtra("addata", data);
 		i.setPackage(context.getPackageName());
 		i.setAction("download.DownloadServices");
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(i);
 		} else {
 			context.startService(i);

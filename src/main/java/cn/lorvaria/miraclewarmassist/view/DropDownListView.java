@@ -146,7 +146,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 
 	/** API 19以前setAdapter之后不能再加头部/底部，先取下adapter再装回去 */
 	private void addExtraView(View view, boolean isHeader) {
-		boolean reset = listAdapter != null && Build.VERSION.SDK_INT < 19;
+		boolean reset = listAdapter != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 		if (reset) {
 			super.setAdapter(null);
 		}

@@ -43,7 +43,7 @@ public class MyNotification {
 		this.progress = 0;
 		this.text = "0%";
 		this.finished = false;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
 					NotificationManager.IMPORTANCE_LOW));
 			notification = new Notification.Builder(context, CHANNEL_ID)
