@@ -72,7 +72,7 @@ public class DaPeiDao {
 	 * 属性筛选，默认分数计算
 	 */
 	public List<DPeiProInfo> getDPeiinfoDatas(String[] attributes,
-			String gamename1, String gamename2) {
+			String column, String value) {
 		// The database was closed by the previous query, so it is reopened here.
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
@@ -81,8 +81,8 @@ public class DaPeiDao {
 			Cursor cursor = db
 					.rawQuery(
 							"select id, name, class, label, gorgeous, simple, grace, lively, mature, lovely, sexy, pure, cool, warm, gain, type from tp_qjnn where "
-									+ gamename1 + " like ?",
-							new String[] { "%" + gamename2 + "%" });
+									+ column + " like ?",
+							new String[] { "%" + value + "%" });
 			while (cursor.moveToNext()) {
 				// One score per slot, in the fixed order gorgeous/simple, mature/lovely,
 				// grace/lively, sexy/pure, cool/warm.
@@ -97,7 +97,7 @@ public class DaPeiDao {
 					// An empty grade string scores 0 without a table lookup.
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("gorgeous")));
 					} else {
@@ -106,7 +106,7 @@ public class DaPeiDao {
 				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("simple")));
 					} else {
@@ -119,7 +119,7 @@ public class DaPeiDao {
 				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("mature")));
 					} else {
 						count[1] = 0;
@@ -127,7 +127,7 @@ public class DaPeiDao {
 				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lovely")));
 					} else {
 						count[1] = 0;
@@ -139,7 +139,7 @@ public class DaPeiDao {
 				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("grace")));
 					} else {
 						count[2] = 0;
@@ -147,7 +147,7 @@ public class DaPeiDao {
 				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lively")));
 					} else {
 						count[2] = 0;
@@ -159,7 +159,7 @@ public class DaPeiDao {
 				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("sexy")));
 					} else {
 						count[3] = 0;
@@ -167,7 +167,7 @@ public class DaPeiDao {
 				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("pure")));
 					} else {
 						count[3] = 0;
@@ -179,7 +179,7 @@ public class DaPeiDao {
 				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("cool")));
 					} else {
 						count[4] = 0;
@@ -187,7 +187,7 @@ public class DaPeiDao {
 				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("warm")));
 					} else {
 						count[4] = 0;
@@ -204,7 +204,7 @@ public class DaPeiDao {
 				}
 				// Records the filter value the scores were computed for, separate from the row's
 				// own type column.
-				info.setTypes(gamename2);
+				info.setTypes(value);
 				info.setGorgeous(cursor.getString(cursor
 						.getColumnIndex("gorgeous")));
 				info.setSimple(cursor.getString(cursor.getColumnIndex("simple")));
@@ -243,7 +243,7 @@ public class DaPeiDao {
 	 * 标签筛选，默认分数计算
 	 */
 	public List<DPeiProInfo> getLabelDatas(String[] attributes, String label,
-			String gamename1, String gamename2) {
+			String column, String value) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 		List<DPeiProInfo> list = new ArrayList<DPeiProInfo>();
@@ -266,7 +266,7 @@ public class DaPeiDao {
 				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("gorgeous")));
 					} else {
@@ -275,7 +275,7 @@ public class DaPeiDao {
 				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("simple")));
 					} else {
@@ -288,7 +288,7 @@ public class DaPeiDao {
 				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("mature")));
 					} else {
 						count[1] = 0;
@@ -296,7 +296,7 @@ public class DaPeiDao {
 				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lovely")));
 					} else {
 						count[1] = 0;
@@ -308,7 +308,7 @@ public class DaPeiDao {
 				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("grace")));
 					} else {
 						count[2] = 0;
@@ -316,7 +316,7 @@ public class DaPeiDao {
 				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lively")));
 					} else {
 						count[2] = 0;
@@ -328,7 +328,7 @@ public class DaPeiDao {
 				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("sexy")));
 					} else {
 						count[3] = 0;
@@ -336,7 +336,7 @@ public class DaPeiDao {
 				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("pure")));
 					} else {
 						count[3] = 0;
@@ -348,7 +348,7 @@ public class DaPeiDao {
 				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("cool")));
 					} else {
 						count[4] = 0;
@@ -356,7 +356,7 @@ public class DaPeiDao {
 				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("warm")));
 					} else {
 						count[4] = 0;
@@ -369,7 +369,7 @@ public class DaPeiDao {
 				for (int i = 0; i < count.length; i++) {
 					c = c + count[i];
 				}
-				info.setTypes(gamename2);
+				info.setTypes(value);
 				info.setGorgeous(cursor.getString(cursor
 						.getColumnIndex("gorgeous")));
 				info.setSimple(cursor.getString(cursor.getColumnIndex("simple")));
@@ -404,7 +404,7 @@ public class DaPeiDao {
 	 * 标签筛选，按分类限定后计算分数
 	 */
 	public List<DPeiProInfo> getLabelDatasFU(String[] attributes, String label,
-			String gamename1, String gamename2) {
+			String column, String value) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 		List<DPeiProInfo> list = new ArrayList<DPeiProInfo>();
@@ -413,9 +413,9 @@ public class DaPeiDao {
 			Cursor cursor = db
 					.rawQuery(
 							"select id, type ,class ,label, name, gorgeous, simple, grace, lively, mature, lovely, sexy, pure, cool, warm, gain from tp_qjnn "
-									+ " where " + gamename1
+									+ " where " + column
 									+ " = ? and label like ?", new String[] {
-									gamename2, "%" + label + "%" });
+									value, "%" + label + "%" });
 			while (cursor.moveToNext()) {
 				int[] count = { 0, 0, 0, 0, 0 };
 
@@ -427,7 +427,7 @@ public class DaPeiDao {
 				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("gorgeous")));
 					} else {
@@ -436,7 +436,7 @@ public class DaPeiDao {
 				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("simple")));
 					} else {
@@ -449,7 +449,7 @@ public class DaPeiDao {
 				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("mature")));
 					} else {
 						count[1] = 0;
@@ -457,7 +457,7 @@ public class DaPeiDao {
 				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lovely")));
 					} else {
 						count[1] = 0;
@@ -469,7 +469,7 @@ public class DaPeiDao {
 				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("grace")));
 					} else {
 						count[2] = 0;
@@ -477,7 +477,7 @@ public class DaPeiDao {
 				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lively")));
 					} else {
 						count[2] = 0;
@@ -489,7 +489,7 @@ public class DaPeiDao {
 				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("sexy")));
 					} else {
 						count[3] = 0;
@@ -497,7 +497,7 @@ public class DaPeiDao {
 				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("pure")));
 					} else {
 						count[3] = 0;
@@ -509,7 +509,7 @@ public class DaPeiDao {
 				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("cool")));
 					} else {
 						count[4] = 0;
@@ -517,7 +517,7 @@ public class DaPeiDao {
 				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("warm")));
 					} else {
 						count[4] = 0;
@@ -530,7 +530,7 @@ public class DaPeiDao {
 				for (int i = 0; i < count.length; i++) {
 					c = c + count[i];
 				}
-				info.setTypes(gamename2);
+				info.setTypes(value);
 				info.setGorgeous(cursor.getString(cursor
 						.getColumnIndex("gorgeous")));
 				info.setSimple(cursor.getString(cursor.getColumnIndex("simple")));
@@ -565,7 +565,7 @@ public class DaPeiDao {
 	 * 按名称搜索数据
 	 */
 	public List<DPeiProInfo> getSearchDatas(String[] attributes, String queryName,
-			String gamename1, String gamename2) {
+			String column, String value) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 		List<DPeiProInfo> list = new ArrayList<DPeiProInfo>();
@@ -585,7 +585,7 @@ public class DaPeiDao {
 				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("gorgeous")));
 					} else {
@@ -594,7 +594,7 @@ public class DaPeiDao {
 				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("simple")));
 					} else {
@@ -607,7 +607,7 @@ public class DaPeiDao {
 				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("mature")));
 					} else {
 						count[1] = 0;
@@ -615,7 +615,7 @@ public class DaPeiDao {
 				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2, cursor
+						count[1] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lovely")));
 					} else {
 						count[1] = 0;
@@ -627,7 +627,7 @@ public class DaPeiDao {
 				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("grace")));
 					} else {
 						count[2] = 0;
@@ -635,7 +635,7 @@ public class DaPeiDao {
 				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2, cursor
+						count[2] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("lively")));
 					} else {
 						count[2] = 0;
@@ -647,7 +647,7 @@ public class DaPeiDao {
 				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("sexy")));
 					} else {
 						count[3] = 0;
@@ -655,7 +655,7 @@ public class DaPeiDao {
 				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2, cursor
+						count[3] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("pure")));
 					} else {
 						count[3] = 0;
@@ -667,7 +667,7 @@ public class DaPeiDao {
 				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("cool")));
 					} else {
 						count[4] = 0;
@@ -675,7 +675,7 @@ public class DaPeiDao {
 				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2, cursor
+						count[4] = countJiSuan(column, value, cursor
 								.getString(cursor.getColumnIndex("warm")));
 					} else {
 						count[4] = 0;
@@ -688,7 +688,7 @@ public class DaPeiDao {
 				for (int i = 0; i < count.length; i++) {
 					c = c + count[i];
 				}
-				info.setTypes(gamename2);
+				info.setTypes(value);
 				info.setGorgeous(cursor.getString(cursor
 						.getColumnIndex("gorgeous")));
 				info.setSimple(cursor.getString(cursor.getColumnIndex("simple")));
@@ -938,8 +938,8 @@ public class DaPeiDao {
 	/**
 	 * 按关卡属性权重计算数据
 	 */
-	public List<DPeiProInfo> getDPeiGuankaDatas(String gamename1,
-			String gamename2, String[] attributes, int[] count1) {
+	public List<DPeiProInfo> getDPeiGuankaDatas(String column,
+			String value, String[] attributes, int[] count1) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 
@@ -948,7 +948,7 @@ public class DaPeiDao {
 			Cursor cursor = db.rawQuery("select id, name, class, label, "
 					+ "gorgeous, simple, grace, lively, mature, lovely, sexy, "
 					+ "pure, cool, warm, gain , type from tp_qjnn where "
-					+ gamename1 + " like ?", new String[] { "%" + gamename2
+					+ column + " like ?", new String[] { "%" + value
 					+ "%" });
 			while (cursor.moveToNext()) {
 				int[] count = { 0, 0, 0, 0, 0 };
@@ -960,7 +960,7 @@ public class DaPeiDao {
 				if (attributes[0].equals("gorgeous")) {
 					if (!cursor.getString(cursor.getColumnIndex("gorgeous"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("gorgeous")))
 								* count1[0];
@@ -970,7 +970,7 @@ public class DaPeiDao {
 				} else if (attributes[0].equals("simple")) {
 					if (!cursor.getString(cursor.getColumnIndex("simple"))
 							.equals("")) {
-						count[0] = countJiSuan(gamename1, gamename2,
+						count[0] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("simple")))
 								* count1[0];
@@ -984,7 +984,7 @@ public class DaPeiDao {
 				if (attributes[1].equals("mature")) {
 					if (!cursor.getString(cursor.getColumnIndex("mature"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2,
+						count[1] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("mature")))
 								* count1[1];
@@ -994,7 +994,7 @@ public class DaPeiDao {
 				} else if (attributes[1].equals("lovely")) {
 					if (!cursor.getString(cursor.getColumnIndex("lovely"))
 							.equals("")) {
-						count[1] = countJiSuan(gamename1, gamename2,
+						count[1] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("lovely")))
 								* count1[1];
@@ -1008,7 +1008,7 @@ public class DaPeiDao {
 				if (attributes[2].equals("grace")) {
 					if (!cursor.getString(cursor.getColumnIndex("grace"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2,
+						count[2] = countJiSuan(column, value,
 								cursor.getString(cursor.getColumnIndex("grace")))
 								* count1[2];
 					} else {
@@ -1017,7 +1017,7 @@ public class DaPeiDao {
 				} else if (attributes[2].equals("lively")) {
 					if (!cursor.getString(cursor.getColumnIndex("lively"))
 							.equals("")) {
-						count[2] = countJiSuan(gamename1, gamename2,
+						count[2] = countJiSuan(column, value,
 								cursor.getString(cursor
 										.getColumnIndex("lively")))
 								* count1[2];
@@ -1031,7 +1031,7 @@ public class DaPeiDao {
 				if (attributes[3].equals("sexy")) {
 					if (!cursor.getString(cursor.getColumnIndex("sexy"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2,
+						count[3] = countJiSuan(column, value,
 								cursor.getString(cursor.getColumnIndex("sexy")))
 								* count1[3];
 					} else {
@@ -1040,7 +1040,7 @@ public class DaPeiDao {
 				} else if (attributes[3].equals("pure")) {
 					if (!cursor.getString(cursor.getColumnIndex("pure"))
 							.equals("")) {
-						count[3] = countJiSuan(gamename1, gamename2,
+						count[3] = countJiSuan(column, value,
 								cursor.getString(cursor.getColumnIndex("pure")))
 								* count1[3];
 					} else {
@@ -1053,7 +1053,7 @@ public class DaPeiDao {
 				if (attributes[4].equals("cool")) {
 					if (!cursor.getString(cursor.getColumnIndex("cool"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2,
+						count[4] = countJiSuan(column, value,
 								cursor.getString(cursor.getColumnIndex("cool")))
 								* count1[4];
 					} else {
@@ -1062,7 +1062,7 @@ public class DaPeiDao {
 				} else if (attributes[4].equals("warm")) {
 					if (!cursor.getString(cursor.getColumnIndex("warm"))
 							.equals("")) {
-						count[4] = countJiSuan(gamename1, gamename2,
+						count[4] = countJiSuan(column, value,
 								cursor.getString(cursor.getColumnIndex("warm")))
 								* count1[4];
 					} else {
@@ -1076,7 +1076,7 @@ public class DaPeiDao {
 				for (int i = 0; i < count.length; i++) {
 					c = c + count[i];
 				}
-				info.setTypes(gamename2);
+				info.setTypes(value);
 				info.setGorgeous(cursor.getString(cursor
 						.getColumnIndex("gorgeous")));
 				info.setSimple(cursor.getString(cursor.getColumnIndex("simple")));
