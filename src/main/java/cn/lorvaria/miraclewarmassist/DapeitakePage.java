@@ -55,12 +55,12 @@ import java.util.List;
 
 public class DapeitakePage extends BaseActivity {
 	//关卡标签
-	private int SearchMath = 0 ;
-	private int jichuMath = 0;
-	private int LabelMath = 1;
-	private int SportsMath = 2;
-	private int UnmengMath = 3;
-	private int GuankaMath = 4;
+	private int SearchMode = 0 ;
+	private int jichuMode = 0;
+	private int LabelMode = 1;
+	private int SportsMode = 2;
+	private int UnionMode = 3;
+	private int GuankaMode = 4;
 
 	 
 	/**
@@ -450,9 +450,9 @@ public class DapeitakePage extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Switching SearchMath to UnmengMath means later row taps use the level query.
+				// Switching SearchMode to UnionMode means later row taps use the level query.
 				intGuankaData(Type, Class);
-				SearchMath = UnmengMath;
+				SearchMode = UnionMode;
 				unmen_tv.setTextColor(Color.parseColor("#ff9C742E"));
 				unmen_tv.setBackgroundResource(R.drawable.dp_select_lianm_item4);
 				unmen_tv2.setTextColor(Color.parseColor("#ff7F5805"));
@@ -467,7 +467,7 @@ public class DapeitakePage extends BaseActivity {
 				// This fixes the label to "和风" and switches row taps to the label query.
 				labelname = "和风";
 				intLabelDataFU(labelname, Type, Class);
-				SearchMath = LabelMath;
+				SearchMode = LabelMode;
 				unmen_tv2.setTextColor(Color.parseColor("#ff9C742E"));
 				unmen_tv2.setBackgroundResource(R.drawable.dp_select_lianm_item4);
 				unmen_tv.setTextColor(Color.parseColor("#ff7F5805"));
@@ -497,10 +497,10 @@ public class DapeitakePage extends BaseActivity {
 				
 				adapter1.getPostion(arg2);
 				adapter1.notifyDataSetChanged();
-		        // SearchMath picks the query for a row tap. LabelMath uses the style-label query,
-		        // jichuMath uses the basic-attribute query, and every other value (Sports, Union,
+		        // SearchMode picks the query for a row tap. LabelMode uses the style-label query,
+		        // jichuMode uses the basic-attribute query, and every other value (Sports, Union,
 		        // Guanka) uses the level query.
-		        if(SearchMath == LabelMath){
+		        if(SearchMode == LabelMode){
 			if(Backbtn.getVisibility() == View.VISIBLE){
 				// In accessory mode the filter is the "type" key from listshipins at the same
 				// index, such as "颈饰*围巾", and not the padded display name. listbtnList2 and
@@ -514,7 +514,7 @@ public class DapeitakePage extends BaseActivity {
 				intLabelDataFU(labelname, Type, Class);
 			}      
 		        }
-		        else if(SearchMath == jichuMath){
+		        else if(SearchMode == jichuMode){
 			    if(Backbtn.getVisibility() == View.VISIBLE){
 			    	Class = listshipins[arg2];
 				    Type = "type";
@@ -571,7 +571,7 @@ public class DapeitakePage extends BaseActivity {
 				sum4 += selectdpList.get(i).getCountz4();
 				sum5 += selectdpList.get(i).getCountz5();
 			}
-		String[] names = (SearchMath == jichuMath || SearchMath == LabelMath) ? basicarray : FiveArray;
+		String[] names = (SearchMode == jichuMode || SearchMode == LabelMode) ? basicarray : FiveArray;
 		attribute_score = names[0] + "," + sum1 + "," + names[1]
 				+ "," + sum2 + "," + names[2] + "," + sum3
 				+ "," + names[3] + "," + sum4 + "," + names[4] + ","
@@ -1086,7 +1086,7 @@ public class DapeitakePage extends BaseActivity {
     		// clicks and switches row taps to basic mode.
     		if (v == Ensure) {
     			intData( Type, Class);  
-    			SearchMath = jichuMath; 
+    			SearchMode = jichuMode; 
     			dismiss();
     		} else if (v == quxiao) {
     			// Cancel restores the default attribute set and reruns the query with it.
@@ -1269,7 +1269,7 @@ public class DapeitakePage extends BaseActivity {
 					    // After this, row taps in the left list reuse intLabelDataFU with
 					    // labelname, not the query run here.
 					    intLabelData(labelname, Type, Class);
-					    SearchMath = LabelMath;
+					    SearchMode = LabelMode;
 					    dismiss();
 				}
 			});
@@ -1524,7 +1524,7 @@ public class DapeitakePage extends BaseActivity {
 					   Type = "class";
 					   
 					   intData(Type, Class);
-					   SearchMath = jichuMath;
+					   SearchMode = jichuMode;
 					   clearData();
 
 				    }else if(cancle_ba == open_ba2){
@@ -1535,7 +1535,7 @@ public class DapeitakePage extends BaseActivity {
     				    // either call is moved.
     				    dapeiDao.getChapterFengDatas(guank_name, FiveCountarray, FiveArray);
     				    intGuankaData(Type, Class); 
-    				    SearchMath = SportsMath;
+    				    SearchMode = SportsMode;
     				    clearData();
 
 				    }
@@ -1544,7 +1544,7 @@ public class DapeitakePage extends BaseActivity {
 				    	setSelectedba(open_ba3);
     				    dapeiDao.getChapterFengDatas(guank_name, FiveCountarray, FiveArray);
     				    intGuankaData(Type, Class); 
-    				    SearchMath = UnmengMath;
+    				    SearchMode = UnionMode;
     				    clearData();
 
 				    }else{
@@ -1552,7 +1552,7 @@ public class DapeitakePage extends BaseActivity {
 				    	Topname.setText(tv_name);
     				    dapeiDao.getChapterFengDatas(guank_name, FiveCountarray, FiveArray);
     				    intGuankaData(Type, Class);
-    				    SearchMath = GuankaMath;
+    				    SearchMode = GuankaMode;
     				    clearData();
 
 				    }
