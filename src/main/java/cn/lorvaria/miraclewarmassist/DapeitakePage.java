@@ -91,7 +91,7 @@ public class DapeitakePage extends BaseActivity {
 	public static TextView checkcount;
 	private ImageView search_img;
 	private TextView ent_search;
-	private TextView cal_seaech;
+	private TextView cancel_search;
 	private RelativeLayout search_title;
 	private RelativeLayout top_title;
 	private ImageView DPshou;
@@ -169,15 +169,15 @@ public class DapeitakePage extends BaseActivity {
 			                        };
 	private TextView notice_list;  //没有符合条件的数据显示
 	/**
-	 * cancle_ba starts at tab 1, the basic tab. The constant can be used before its declaration
+	 * chosen_ba starts at tab 1, the basic tab. The constant can be used before its declaration
 	 * because it is a compile-time constant.
 	 */
-	private int cancle_ba = open_ba1;
+	private int chosen_ba = open_ba1;
 	private static final int open_ba1 = 201;
 	private static final int open_ba2 = 203;
 	private static final int open_ba3 = 207;
 	private static final int open_ba4 = 209;
-	private String tv_name = "";// 关卡名称
+	private String level_title = "";// 关卡名称
 	private boolean isFirstShow = true;  	
 	private String guank_name;
 	private String myDaPeiname;
@@ -236,7 +236,7 @@ public class DapeitakePage extends BaseActivity {
 		this.searched = (EditText) findViewById(R.id.searched);
 		search_img = (ImageView) findViewById(R.id.search_img);
 		ent_search = (TextView) findViewById(R.id.ent_search);
-		cal_seaech = (TextView) findViewById(R.id.cal_seaech);
+		cancel_search = (TextView) findViewById(R.id.cal_seaech);
 		DPshou = (ImageView) findViewById(R.id.dp_shou);
 		dp_tongji = (LinearLayout) findViewById(R.id.dp_tongji);
 		dp_yixuan = (RelativeLayout) findViewById(R.id.dp_yixuan);
@@ -277,7 +277,7 @@ public class DapeitakePage extends BaseActivity {
 	}
 	//初始化点击事件
 	private void intlisince() {
-		// Each tab button only opens a popup and records which tab asked, in cancle_ba. The tab is
+		// Each tab button only opens a popup and records which tab asked, in chosen_ba. The tab is
 		// not switched until the confirm popup's Ensure reads that value back.
 		ba1.setOnClickListener(new OnClickListener() {
 		
@@ -285,7 +285,7 @@ public class DapeitakePage extends BaseActivity {
 			public void onClick(View v) {
 			
 				new PopConfirmWindows(DapeitakePage.this, main_layout);
-				cancle_ba = open_ba1;
+				chosen_ba = open_ba1;
 			}
 		});
 	//索普
@@ -295,7 +295,7 @@ public class DapeitakePage extends BaseActivity {
 			public void onClick(View v) {
 								
 				new PopSportsWindows(DapeitakePage.this, main_layout);
-				cancle_ba = open_ba2;
+				chosen_ba = open_ba2;
 	
 			}
 		});
@@ -306,7 +306,7 @@ public class DapeitakePage extends BaseActivity {
 			public void onClick(View v) {
 							
 				new PopUnionWindows(DapeitakePage.this, main_layout);
-				cancle_ba = open_ba3;
+				chosen_ba = open_ba3;
 			}
 		});
   //关卡
@@ -316,7 +316,7 @@ public class DapeitakePage extends BaseActivity {
 			public void onClick(View v) {
 								
 				new PopGuanKaWindows(DapeitakePage.this, main_layout);
-				cancle_ba = open_ba4;
+				chosen_ba = open_ba4;
 	
 			}
 		});
@@ -411,7 +411,7 @@ public class DapeitakePage extends BaseActivity {
 			}
 		});
 		
-		cal_seaech.setOnClickListener(new OnClickListener() {
+		cancel_search.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -420,7 +420,7 @@ public class DapeitakePage extends BaseActivity {
 				Inputmethodkill(searched);
 				// Tab 1 has no level title, so cancelling search leaves Topname hidden there and
 				// shows it on the other tabs.
-				if(cancle_ba ==open_ba1){
+				if(chosen_ba ==open_ba1){
 									
 				Topname.setVisibility(View.GONE);
 				}
@@ -1325,7 +1325,7 @@ public class DapeitakePage extends BaseActivity {
 	    		DpSportslist = dapeiDao.getSportsDatas(1);
 	    		DpSportAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpSportslist);
 	    		gridview.setAdapter(DpSportAdapter);
-	    		tv_name = "办公室明星";
+	    		level_title = "办公室明星";
 	    		guank_name = DpSportslist.get(0).getDetailname();
 	    		
 	    	}
@@ -1341,7 +1341,7 @@ public class DapeitakePage extends BaseActivity {
 				    
 						DpSportAdapter.getPostion(arg2);
 						DpSportAdapter.notifyDataSetChanged();
-						tv_name = DpSportslist.get(arg2).getDetailname();
+						level_title = DpSportslist.get(arg2).getDetailname();
 						guank_name = DpSportslist.get(arg2).getDetailname();
 					}
 				});
@@ -1415,7 +1415,7 @@ public class DapeitakePage extends BaseActivity {
 	    		DpUnionlist = dapeiDao.getSportsDatas(11);
 	    		DpUnionAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpUnionlist);
 	    		gridview.setAdapter(DpUnionAdapter);
-	    		tv_name = "爱斯基摩旅游节";
+	    		level_title = "爱斯基摩旅游节";
 	    		guank_name = DpUnionlist.get(0).getDetailname();
 	    	}
 	    	
@@ -1433,7 +1433,7 @@ public class DapeitakePage extends BaseActivity {
 						// substring(3) drops the first three characters of the union level name
 						// for the title, while guank_name keeps the full name for the query. A
 						// name shorter than three characters throws here.
-						tv_name = DpUnionlist.get(arg2).getDetailname().substring(3);
+						level_title = DpUnionlist.get(arg2).getDetailname().substring(3);
 						guank_name = DpUnionlist.get(arg2).getDetailname();
 					}
 				});
@@ -1514,11 +1514,11 @@ public class DapeitakePage extends BaseActivity {
 				
 				@Override
 				public void onClick(View arg0) {
-				    // This is where a tab switch takes effect, chosen by the cancle_ba value that
+				    // This is where a tab switch takes effect, chosen by the chosen_ba value that
 				    // the tab's click handler stored. Each branch ends with clearData(), so
 				    // choosing a new tab always drops the current selection and zeroes the
 				    // counters.
-				    if(cancle_ba ==open_ba1){
+				    if(chosen_ba ==open_ba1){
 					   setSelectedba(open_ba1);
 					   Class = "头发";
 					   Type = "class";
@@ -1527,8 +1527,8 @@ public class DapeitakePage extends BaseActivity {
 					   SearchMode = jichuMode;
 					   clearData();
 
-				    }else if(cancle_ba == open_ba2){
-				    	Topname.setText(tv_name);
+				    }else if(chosen_ba == open_ba2){
+				    	Topname.setText(level_title);
 				    	setSelectedba(open_ba2);
     				    // This call receives FiveCountarray and FiveArray and runs before
     				    // intGuankaData, which reads the same two arrays. Keep that order if
@@ -1539,8 +1539,8 @@ public class DapeitakePage extends BaseActivity {
     				    clearData();
 
 				    }
-				    else if(cancle_ba == open_ba3){
-				    	Topname.setText(tv_name);
+				    else if(chosen_ba == open_ba3){
+				    	Topname.setText(level_title);
 				    	setSelectedba(open_ba3);
     				    dapeiDao.getChapterFengDatas(guank_name, FiveCountarray, FiveArray);
     				    intGuankaData(Type, Class); 
@@ -1549,7 +1549,7 @@ public class DapeitakePage extends BaseActivity {
 
 				    }else{
 				    	setSelectedba(open_ba4);
-				    	Topname.setText(tv_name);
+				    	Topname.setText(level_title);
     				    dapeiDao.getChapterFengDatas(guank_name, FiveCountarray, FiveArray);
     				    intGuankaData(Type, Class);
     				    SearchMode = GuankaMode;
@@ -1629,7 +1629,7 @@ public class DapeitakePage extends BaseActivity {
 	    		gkbtnadapter = new DPGuankaBtnAdapter(DapeitakePage.this, listGuanka);
 				listview.setAdapter(gkbtnadapter);
 				// The title defaults to "1-1" until a level cell is tapped.
-				tv_name = "1-1";
+				level_title = "1-1";
 
 	    	}
 	    	
@@ -1662,7 +1662,7 @@ public class DapeitakePage extends BaseActivity {
 						// The title shows only the first four characters of the level name, while
 						// guank_name keeps the whole name. A name shorter than four characters is
 						// shown whole.
-						tv_name =  listChapter.get(arg2).getDetailname().substring(0, Math.min(4, listChapter.get(arg2).getDetailname().length()));
+						level_title =  listChapter.get(arg2).getDetailname().substring(0, Math.min(4, listChapter.get(arg2).getDetailname().length()));
 						guank_name = listChapter.get(arg2).getDetailname();
 					}
 				});
