@@ -183,7 +183,7 @@ public class DapeitakePage extends BaseActivity {
 	private String myDaPeiname;
 	private String myDaPeicount;
 	private String myDaPeipro;
-	private String D0escrition = "";
+	private String description = "";
 	private String attribute_score;
 	private TextView Save_btn;
 	/**
@@ -208,7 +208,7 @@ public class DapeitakePage extends BaseActivity {
 		// them.
 		intView();
 		intData(Type,Class);
-		intlisince();
+		initListeners();
 		AppManager.getAppManager().addActivity(this);
 	
 	}
@@ -276,7 +276,7 @@ public class DapeitakePage extends BaseActivity {
 		selectListView.setAdapter(checkAdapter);// 已经选中的套装列表加载		
 	}
 	//初始化点击事件
-	private void intlisince() {
+	private void initListeners() {
 		// Each tab button only opens a popup and records which tab asked, in chosen_ba. The tab is
 		// not switched until the confirm popup's Ensure reads that value back.
 		ba1.setOnClickListener(new OnClickListener() {
@@ -583,13 +583,13 @@ public class DapeitakePage extends BaseActivity {
 	 * Each selected item contributes "types,name,", so the result always ends with a comma. An
 	 * empty selection gives "".
 	 */
-	private String getD0escrition(){
+	private String getDescription(){
 		StringBuffer builder = new StringBuffer();
 		for(DPeiProInfo info : selectdpList){
 			builder.append(info.getTypes()+","+info.getName()+",");
 		}
-		D0escrition = builder.toString();
-		return D0escrition;
+		description = builder.toString();
+		return description;
 	} 
 	
 	
@@ -828,7 +828,7 @@ public class DapeitakePage extends BaseActivity {
 	/**
 	 * Writes the flag that stops the automatic basic popup. commit() writes synchronously.
 	 */
-	private void onWindowfocuschanged(){
+	private void stopAutoBasicPopup(){
 		editor.putBoolean("DapeitakePage",false);
 	    editor.commit();
 	}
@@ -1097,7 +1097,7 @@ public class DapeitakePage extends BaseActivity {
     			basicarray[3] = "sexy";
     			basicarray[4] = "warm";
     			intData( Type, Class);
-    			onWindowfocuschanged();
+    			stopAutoBasicPopup();
     			dismiss();
     		}else if(v == Simple){    
     			setSelect1(Simple);
@@ -1773,7 +1773,7 @@ public class DapeitakePage extends BaseActivity {
 					    myDaPeipro = getAttribute_score();
 					    // The row stores the name, the attribute string, the item list and the
 					    // total, in that order, before the saved-outfits page opens.
-					    dapeiDao.saveMyDpDatas(myDaPeiname, myDaPeipro,getD0escrition(), myDaPeicount);
+					    dapeiDao.saveMyDpDatas(myDaPeiname, myDaPeipro,getDescription(), myDaPeicount);
 					    dismiss();
 					    startActivity(new Intent(DapeitakePage.this,DaPeimataozhuangPage.class));	
 						
