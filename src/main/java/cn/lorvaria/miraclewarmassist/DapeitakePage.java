@@ -743,9 +743,7 @@ public class DapeitakePage extends BaseActivity {
         Date date = new Date(System.currentTimeMillis());
 
       SimpleDateFormat ymdFormat = new SimpleDateFormat("yyyy-MM-dd");
-      String strTodaytime = ymdFormat.format(date);
-    
-      return strTodaytime;
+      return ymdFormat.format(date);
     }
 	
 	/**
@@ -938,8 +936,7 @@ public class DapeitakePage extends BaseActivity {
 		Collections.sort(list, new Comparator<DPeiProInfo>() {
 			@Override
 			public int compare(DPeiProInfo lhs, DPeiProInfo rhs) {
-				Integer lhsCount = lhs.getCount();
-				return Integer.valueOf(rhs.getCount()).compareTo(lhsCount);
+				return Integer.valueOf(rhs.getCount()).compareTo(lhs.getCount());
 			}
 		});
 	}
