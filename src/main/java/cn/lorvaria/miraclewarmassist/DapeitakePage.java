@@ -480,13 +480,13 @@ public class DapeitakePage extends BaseActivity {
 		dp_btnlist.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
 				// The last row of the main list, "饰品", swaps the list to the nineteen accessory
 				// rows and shows Backbtn. After that, a visible Backbtn is how the code tells
 				// which list is on screen.
-				if(arg2 == clothList.size() - 1 ){
+				if(position == clothList.size() - 1 ){
 					clothList.clear();
 				    for(int i=0;i<listbtnList2.length;i++){
 				    	clothList.add(new ClothData(i, listbtnList2[i],listshipins[i], false));
@@ -495,7 +495,7 @@ public class DapeitakePage extends BaseActivity {
 				    
 				}
 				
-				adapter1.getPostion(arg2);
+				adapter1.getPostion(position);
 				adapter1.notifyDataSetChanged();
 		        // SearchMode picks the query for a row tap. LabelMode uses the style-label query,
 		        // jichuMode uses the basic-attribute query, and every other value (Sports, Union,
@@ -505,33 +505,33 @@ public class DapeitakePage extends BaseActivity {
 				// In accessory mode the filter is the "type" key from listshipins at the same
 				// index, such as "颈饰*围巾", and not the padded display name. listbtnList2 and
 				// listshipins must stay the same length and order.
-				Class = listshipins[arg2];
+				Class = listshipins[position];
 				Type = "type";
 				intLabelDataFU(labelname, Type, Class);
 			}else{
-				Class = clothList.get(arg2).getName();
+				Class = clothList.get(position).getName();
 				Type = "class";
 				intLabelDataFU(labelname, Type, Class);
 			}      
 		        }
 		        else if(SearchMode == jichuMode){
 			    if(Backbtn.getVisibility() == View.VISIBLE){
-			    	Class = listshipins[arg2];
+			    	Class = listshipins[position];
 				    Type = "type";
 				    intData(Type, Class);
 				    }else{
-					Class = clothList.get(arg2).getName();
+					Class = clothList.get(position).getName();
 					Type = "class";
 					intData(Type, Class);
 					  }
 		        }else {
 		        	
 		        	if(Backbtn.getVisibility() == View.VISIBLE){
-				    	Class = listshipins[arg2];
+				    	Class = listshipins[position];
 					    Type = "type";
 					    intGuankaData(Type, Class);
 					    }else{
-						Class = clothList.get(arg2).getName();
+						Class = clothList.get(position).getName();
 						Type = "class";
 						intGuankaData(Type, Class);
 						  }
@@ -1241,13 +1241,13 @@ public class DapeitakePage extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						
-						adapterNature.getPostion(arg2);
+						adapterNature.getPostion(position);
 						adapterNature.notifyDataSetChanged();	
 						// Only the label name changes here. The query runs on Ensure, and
 						// cancelling keeps the new labelname, which a later label query will use.
-						labelname = gridSpecial[arg2];
+						labelname = gridSpecial[position];
 					}
 				});
 			quxiao.setOnClickListener(new OnClickListener() {
@@ -1334,12 +1334,12 @@ public class DapeitakePage extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 				    
-						DpSportAdapter.getPostion(arg2);
+						DpSportAdapter.getPostion(position);
 						DpSportAdapter.notifyDataSetChanged();
-						level_title = DpSportslist.get(arg2).getDetailname();
-						guank_name = DpSportslist.get(arg2).getDetailname();
+						level_title = DpSportslist.get(position).getDetailname();
+						guank_name = DpSportslist.get(position).getDetailname();
 					}
 				});
 			quxiao.setOnClickListener(new OnClickListener() {
@@ -1423,15 +1423,15 @@ public class DapeitakePage extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 				    
-						DpUnionAdapter.getPostion(arg2);
+						DpUnionAdapter.getPostion(position);
 						DpUnionAdapter.notifyDataSetChanged();
 						// substring(3) drops the first three characters of the union level name
 						// for the title, while guank_name keeps the full name for the query. A
 						// name shorter than three characters throws here.
-						level_title = DpUnionlist.get(arg2).getDetailname().substring(3);
-						guank_name = DpUnionlist.get(arg2).getDetailname();
+						level_title = DpUnionlist.get(position).getDetailname().substring(3);
+						guank_name = DpUnionlist.get(position).getDetailname();
 					}
 				});
 			quxiao.setOnClickListener(new OnClickListener() {
@@ -1637,13 +1637,13 @@ public class DapeitakePage extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						gkbtnadapter.getPostion(arg2);
+							int position, long arg3) {
+						gkbtnadapter.getPostion(position);
 						gkbtnadapter.notifyDataSetChanged();
 						// Chapter rows map to query keys offset by two: row 0 gives "2", row 9
 						// ("活动") gives "11". The default "2" in Position therefore matches the
 						// first row.
-						Position = Integer.toString(arg2+2);
+						Position = Integer.toString(position+2);
 						InitChaapter();					
 					}
 				});
@@ -1652,15 +1652,15 @@ public class DapeitakePage extends BaseActivity {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 					
-						gkgridadapter.getPostion(arg2);
+						gkgridadapter.getPostion(position);
 						gkgridadapter.notifyDataSetChanged();	
 						// The title shows only the first four characters of the level name, while
 						// guank_name keeps the whole name. A name shorter than four characters is
 						// shown whole.
-						level_title =  listChapter.get(arg2).getDetailname().substring(0, Math.min(4, listChapter.get(arg2).getDetailname().length()));
-						guank_name = listChapter.get(arg2).getDetailname();
+						level_title =  listChapter.get(position).getDetailname().substring(0, Math.min(4, listChapter.get(position).getDetailname().length()));
+						guank_name = listChapter.get(position).getDetailname();
 					}
 				});
 			quxiao.setOnClickListener(new OnClickListener() {
