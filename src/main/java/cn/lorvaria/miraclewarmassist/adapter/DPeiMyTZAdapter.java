@@ -107,9 +107,7 @@ public class DPeiMyTZAdapter extends BaseAdapter{
 		return convertView;
 	}
 	public String[] StrToArray(String str){
-		String[] strArray = null;
-		strArray = str.split(",", -1);
-		return strArray;
+		return str.split(",", -1);
 	}
 	public void getPostion(int position) {
 		indexs = position;
