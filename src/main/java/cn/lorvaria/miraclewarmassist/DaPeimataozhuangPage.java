@@ -104,17 +104,17 @@ public class DaPeimataozhuangPage extends Activity  {
 				Score=DPeiMylist.get(position).getScore();
 				
 				// Score must split into at least 10 comma-separated items in name,value pairs, or
-				// isPro throws ArrayIndexOutOfBoundsException.
+				// showPro throws ArrayIndexOutOfBoundsException.
 				strary=StrToArray(Score);
 				name_timArray=StrToArray(Name);
 				// Only the first comma-separated part of Name is shown.
 				nameDetail.setText(name_timArray[0]);
 				countDetail.setText(Remark);
 				/**显示套装风格属性*/
-				isPro();
+				showPro();
 				/*套装grid*/
 				name_arry=StrToArray(Descrition);
-				gridAdapter = new DPeiMydetailsAdapter(DaPeimataozhuangPage.this, setNamepro());
+				gridAdapter = new DPeiMydetailsAdapter(DaPeimataozhuangPage.this, getNamepro());
 				contextgrid.setAdapter(gridAdapter);
 				
 				mylistview.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class DaPeimataozhuangPage extends Activity  {
 	}
 	
 	/*获取grid数组的方法*/
-	public List<DPeiMyGridInfo> setNamepro(){
+	public List<DPeiMyGridInfo> getNamepro(){
 		if (DPeiMygrid!=null) {
 			DPeiMygrid.clear();
 		}
@@ -159,7 +159,7 @@ public class DaPeimataozhuangPage extends Activity  {
     
 	
 	/**显示套装风格属性*/
-	public void isPro(){
+	public void showPro(){
 		// Each even index holds a style key and the next index its value. A key other than the
 		// expected one shows the opposite label.
 		if (strary[0].equals("gorgeous")) {
@@ -192,8 +192,7 @@ public class DaPeimataozhuangPage extends Activity  {
 	/*分割数据的方法*/
 	public static String[] StrToArray(String array) {
 		// An empty string yields one empty element; a trailing comma adds no element.
-		String[] parts = array.split(",");
-		return parts;
+		return array.split(",");
 	}
 	
 	@Override
