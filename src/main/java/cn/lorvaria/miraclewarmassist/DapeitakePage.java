@@ -1319,7 +1319,7 @@ public class DapeitakePage extends BaseActivity {
 	    		Ensure = (Button) popSports.findViewById(R.id.btn_right);
 	    		// The grid is loaded from the DAO with key 1, and the title defaults to "办公室明星"
 	    		// until a cell is tapped. guank_name defaults to the level of the highlighted first cell.
-	    		DpSportslist = dapeiDao.getSportsDatas(1);
+	    		DpSportslist = dapeiDao.getChapterDetailnames(1);
 	    		DpSportAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpSportslist);
 	    		gridview.setAdapter(DpSportAdapter);
 	    		level_title = "办公室明星";
@@ -1409,7 +1409,7 @@ public class DapeitakePage extends BaseActivity {
 	    		Ensure = (Button) popUnion.findViewById(R.id.btn_right);
 	    		// This is the same popup layout as sports, loaded with key 11. Its title default
 	    		// is "爱斯基摩旅游节".
-	    		DpUnionlist = dapeiDao.getSportsDatas(11);
+	    		DpUnionlist = dapeiDao.getChapterDetailnames(11);
 	    		DpUnionAdapter = new DPGuankaGridAdapter(DapeitakePage.this, DpUnionlist);
 	    		gridview.setAdapter(DpUnionAdapter);
 	    		level_title = "爱斯基摩旅游节";

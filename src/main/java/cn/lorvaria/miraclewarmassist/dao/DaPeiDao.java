@@ -721,7 +721,7 @@ public class DaPeiDao {
 	/**
 	 * 获取分类名称
 	 */
-	public List<DPeiChapterInfo> getSportsDatas(int id) {
+	public List<DPeiChapterInfo> getChapterDetailnames(int id) {
 		db = openHelper.getReadableDatabase();
 		db.beginTransaction();
 		List<DPeiChapterInfo> list = new ArrayList<DPeiChapterInfo>();
