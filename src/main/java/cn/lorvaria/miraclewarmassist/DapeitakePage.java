@@ -495,7 +495,7 @@ public class DapeitakePage extends BaseActivity {
 				    
 				}
 				
-				adapter1.getPostion(position);
+				adapter1.setPosition(position);
 				adapter1.notifyDataSetChanged();
 		        // SearchMode picks the query for a row tap. LabelMode uses the style-label query,
 		        // jichuMode uses the basic-attribute query, and every other value (Sports, Union,
@@ -1243,7 +1243,7 @@ public class DapeitakePage extends BaseActivity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						
-						adapterNature.getPostion(position);
+						adapterNature.setPosition(position);
 						adapterNature.notifyDataSetChanged();	
 						// Only the label name changes here. The query runs on Ensure, and
 						// cancelling keeps the new labelname, which a later label query will use.
@@ -1336,7 +1336,7 @@ public class DapeitakePage extends BaseActivity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 				    
-						DpSportAdapter.getPostion(position);
+						DpSportAdapter.setPosition(position);
 						DpSportAdapter.notifyDataSetChanged();
 						level_title = DpSportslist.get(position).getDetailname();
 						guank_name = DpSportslist.get(position).getDetailname();
@@ -1425,7 +1425,7 @@ public class DapeitakePage extends BaseActivity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 				    
-						DpUnionAdapter.getPostion(position);
+						DpUnionAdapter.setPosition(position);
 						DpUnionAdapter.notifyDataSetChanged();
 						// substring(3) drops the first three characters of the union level name
 						// for the title, while guank_name keeps the full name for the query. A
@@ -1638,7 +1638,7 @@ public class DapeitakePage extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						gkbtnadapter.getPostion(position);
+						gkbtnadapter.setPosition(position);
 						gkbtnadapter.notifyDataSetChanged();
 						// Chapter rows map to query keys offset by two: row 0 gives "2", row 9
 						// ("活动") gives "11". The default "2" in Position therefore matches the
@@ -1654,7 +1654,7 @@ public class DapeitakePage extends BaseActivity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 					
-						gkgridadapter.getPostion(position);
+						gkgridadapter.setPosition(position);
 						gkgridadapter.notifyDataSetChanged();	
 						// The title shows only the first four characters of the level name, while
 						// guank_name keeps the whole name. A name shorter than four characters is

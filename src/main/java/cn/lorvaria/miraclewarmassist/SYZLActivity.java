@@ -194,7 +194,7 @@ public class SYZLActivity extends BaseActivity {
 				typeid = buttonlist.get(position).getType();
 				typeflag = buttonlist.get(position).getTypeflag();
 				new GetDataTask(true, typeid, typeflag).execute();
-				zbadapter.getPostion(position);
+				zbadapter.setPosition(position);
 				zbadapter.notifyDataSetChanged();
 			}
 		});

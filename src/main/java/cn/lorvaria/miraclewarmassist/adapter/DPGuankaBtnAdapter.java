@@ -65,7 +65,7 @@ public class DPGuankaBtnAdapter extends BaseAdapter {
 	/**
 	 * 设置选中的一项，调用后需 notifyDataSetChanged
 	 */
-	public void getPostion(int position) {
+	public void setPosition(int position) {
 		indexs = position;
 	}
 }

@@ -76,7 +76,7 @@ public class DPGuankaGridAdapter extends BaseAdapter {
 	/**
 	 * Sets the highlighted cell; the caller must call notifyDataSetChanged for it to show.
 	 */
-	public void getPostion(int position) {
+	public void setPosition(int position) {
 		indexs = position;
 
 	}

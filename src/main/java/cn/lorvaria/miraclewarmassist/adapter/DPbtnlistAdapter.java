@@ -68,7 +68,7 @@ public class DPbtnlistAdapter extends BaseAdapter {
 	/**
 	 * 设置高亮的分类，调用后需 notifyDataSetChanged
 	 */
-	public void getPostion(int position) {
+	public void setPosition(int position) {
 		indexs = position;
 	}
 }

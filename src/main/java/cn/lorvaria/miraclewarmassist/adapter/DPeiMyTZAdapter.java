@@ -109,7 +109,7 @@ public class DPeiMyTZAdapter extends BaseAdapter{
 	public String[] StrToArray(String str){
 		return str.split(",", -1);
 	}
-	public void getPostion(int position) {
+	public void setPosition(int position) {
 		indexs = position;
 
 	}

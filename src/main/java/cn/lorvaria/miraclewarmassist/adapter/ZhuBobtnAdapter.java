@@ -65,7 +65,7 @@ public class ZhuBobtnAdapter extends BaseAdapter {
 	/**
 	 * 设置高亮的分类，调用后需 notifyDataSetChanged
 	 */
-	public void getPostion(int position) {
+	public void setPosition(int position) {
 		indexs = position;
 	}
 }
