@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * entry and a back button.
  */
 public class GongzhuPage extends BaseActivity {
-    private JazzyViewPager viewPaper;
+    private JazzyViewPager viewPager;
     private PagerSlidingTabGZAdapter adapter;
 
     private PagerSlidingTabStrip tabs;
@@ -43,18 +43,18 @@ public class GongzhuPage extends BaseActivity {
 
     private void initView() {
         dm = getResources().getDisplayMetrics();
-        viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+        viewPager = (JazzyViewPager) findViewById(R.id.pager);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         ivBack = (ImageView) findViewById(R.id.btn_back);
-        viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-        viewPaper.setAdapter(adapter);
+        viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+        viewPager.setAdapter(adapter);
         // The strip is bound after the pager has its adapter, because it reads the page titles
         // from that adapter.
-        tabs.setViewPager(viewPaper);
-        viewPaper.setCurrentItem(0);
+        tabs.setViewPager(viewPager);
+        viewPager.setCurrentItem(0);
         // Up to six pages on each side of the current one are kept alive, so moving between tabs
         // does not rebuild their fragments.
-        viewPaper.setOffscreenPageLimit(6);
+        viewPager.setOffscreenPageLimit(6);
 
         searched = (TextView) findViewById(R.id.searched);
         btn_search = (Button) findViewById(R.id.btn_search);

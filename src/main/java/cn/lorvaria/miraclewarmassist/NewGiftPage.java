@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class NewGiftPage extends BaseActivity {
 
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabStrip tabs;
 	private PagerSlidingTabGiftAdapter adapter;
 	private DisplayMetrics dm;
@@ -51,21 +51,21 @@ public class NewGiftPage extends BaseActivity {
 
 	private void initView() {
 		dm = getResources().getDisplayMetrics();
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		ivBack = (ImageView) findViewById(R.id.btn_back);
 		rl_search = (RelativeLayout) findViewById(R.id.rl_search);
 		tv_hotGift = (TextView) findViewById(R.id.tv_tab_hot);
 		tv_newGift = (TextView) findViewById(R.id.tv_tab_new);
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		viewPaper.setAdapter(adapter);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setAdapter(adapter);
 		// The strip must be bound after setAdapter, since it reads its titles and page count from
 		// the pager's adapter.
-		tabs.setViewPager(viewPaper);
-		viewPaper.setCurrentItem(0);
+		tabs.setViewPager(viewPager);
+		viewPager.setCurrentItem(0);
 		// A limit of 2 keeps both pages' fragments alive when switching, so a page is not rebuilt
 		// on every swipe.
-		viewPaper.setOffscreenPageLimit(2);
+		viewPager.setOffscreenPageLimit(2);
 	}
 
 	private void initClick() {
@@ -88,17 +88,17 @@ public class NewGiftPage extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				viewPaper.setCurrentItem(0);
+				viewPager.setCurrentItem(0);
 			}
 		});
 		tv_newGift.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				viewPaper.setCurrentItem(1);
+				viewPager.setCurrentItem(1);
 			}
 		});
-		viewPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {

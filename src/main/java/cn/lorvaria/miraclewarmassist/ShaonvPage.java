@@ -25,7 +25,7 @@ public class ShaonvPage extends BaseActivity {
 	/** Search category of 少女级, the parent of the chapter ids 23080-23090. */
 	private static final int SEARCH_TYPEID = 23076;
 
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabSNAdapter adapter;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
@@ -36,13 +36,13 @@ public class ShaonvPage extends BaseActivity {
 		setContentView(R.layout.gongzhu_list);
 		adapter = new PagerSlidingTabSNAdapter(getSupportFragmentManager());
 		dm = getResources().getDisplayMetrics();
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		viewPaper.setAdapter(adapter);
-		tabs.setViewPager(viewPaper);
-		viewPaper.setCurrentItem(0);
-		viewPaper.setOffscreenPageLimit(6);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setAdapter(adapter);
+		tabs.setViewPager(viewPager);
+		viewPager.setCurrentItem(0);
+		viewPager.setOffscreenPageLimit(6);
 
 		View.OnClickListener toSearch = new View.OnClickListener() {
 			@Override

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * tab's search id to SearchPage.
  */
 public class SyzlPage extends BaseActivity {
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
 	private PagerSlidingTabSYZLAdapter adapter;
@@ -32,7 +32,7 @@ public class SyzlPage extends BaseActivity {
 	private ImageView ivBack;
 	private TextView searched;
 	private String title;
-	private int flage;
+	private int flag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,18 +41,18 @@ public class SyzlPage extends BaseActivity {
 		// Needs extras with a non-null "title"; a missing bundle or title throws here before any
 		// view is set up.
 		title = getIntent().getExtras().getString("title");
-		// Only titles ending in 实用资料 get the first adapter and flage 2; every other title falls
-		// through to the second adapter and flage 5.
+		// Only titles ending in 实用资料 get the first adapter and flag 2; every other title falls
+		// through to the second adapter and flag 5.
 		if (title.endsWith("实用资料")) {
 			adapter = new PagerSlidingTabSYZLAdapter(getSupportFragmentManager());
-			flage = 2;
+			flag = 2;
 		} else {
 			adapter2 = new PagerSlidingTabTSJQAdapter(
 					getSupportFragmentManager());
-			flage = 5;
+			flag = 5;
 		}
 
-		// Must run after the adapter choice above, since initView reads flage and hands the chosen
+		// Must run after the adapter choice above, since initView reads flag and hands the chosen
 		// adapter to the pager.
 		initView();
 		initClick();
@@ -62,23 +62,23 @@ public class SyzlPage extends BaseActivity {
 
 	private void initView() {
 		dm = getResources().getDisplayMetrics();
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		ivBack = (ImageView) findViewById(R.id.btn_back);
 
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		if (flage == 2) {
-			viewPaper.setAdapter(adapter);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		if (flag == 2) {
+			viewPager.setAdapter(adapter);
 		} else {
-			viewPaper.setAdapter(adapter2);
+			viewPager.setAdapter(adapter2);
 		}
 		// The strip is bound after the pager has its adapter so it can read the tab list from it.
-		tabs.setViewPager(viewPaper);
+		tabs.setViewPager(viewPager);
 
-		viewPaper.setCurrentItem(0);
+		viewPager.setCurrentItem(0);
 		// Keeps up to 8 pages on either side alive, so switching tabs does not rebuild their
 		// fragments.
-		viewPaper.setOffscreenPageLimit(8);
+		viewPager.setOffscreenPageLimit(8);
 		searched = (TextView) findViewById(R.id.searched);
 		btn_search = (Button) findViewById(R.id.btn_search);
 	}
@@ -88,10 +88,10 @@ public class SyzlPage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SyzlPage.this, SearchPage.class);
-				if (flage == 2) {
+				if (flag == 2) {
 					// Only tabs 0 to 2 have a typeid; any other tab index starts SearchPage with
 					// the "type" extra but no "typeid".
-					switch (viewPaper.getCurrentItem()) {
+					switch (viewPager.getCurrentItem()) {
 					case 0:
 						intent.putExtra("typeid", 4221);
 						break;
@@ -102,11 +102,11 @@ public class SyzlPage extends BaseActivity {
 						intent.putExtra("typeid", 5907);
 						break;
 					}
-					// With flage 2 the id is sent as an "arcenumid" kind, with flage 5 as a
+					// With flag 2 the id is sent as an "arcenumid" kind, with flag 5 as a
 					// "typeid" kind.
 					intent.putExtra("type", "arcenumid");
-				} else if (flage == 5) {
-					switch (viewPaper.getCurrentItem()) {
+				} else if (flag == 5) {
+					switch (viewPager.getCurrentItem()) {
 					case 0:
 						intent.putExtra("typeid", 33012);
 						break;
@@ -130,8 +130,8 @@ public class SyzlPage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SyzlPage.this, SearchPage.class);
-				if (flage == 2) {
-					switch (viewPaper.getCurrentItem()) {
+				if (flag == 2) {
+					switch (viewPager.getCurrentItem()) {
 					case 0:
 						intent.putExtra("typeid", 4221);
 						break;
@@ -143,8 +143,8 @@ public class SyzlPage extends BaseActivity {
 						break;
 					}
 					intent.putExtra("type", "arcenumid");
-				} else if (flage == 5) {
-					switch (viewPaper.getCurrentItem()) {
+				} else if (flag == 5) {
+					switch (viewPager.getCurrentItem()) {
 					case 0:
 						intent.putExtra("typeid", 33012);
 						break;

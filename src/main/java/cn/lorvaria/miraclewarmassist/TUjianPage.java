@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  * Two-tab list page whose search buttons pass the current tab's typeid to SearchPage.
  */
 public class TUjianPage extends BaseActivity {
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
 	private PagerSlidingTabTJAdapter adapter;
@@ -43,17 +43,17 @@ public class TUjianPage extends BaseActivity {
 
 	private void initView() {
 		dm = getResources().getDisplayMetrics();
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		ivBack = (ImageView) findViewById(R.id.btn_back);
 
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		viewPaper.setAdapter(adapter);
-		tabs.setViewPager(viewPaper);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setAdapter(adapter);
+		tabs.setViewPager(viewPager);
 
-		viewPaper.setCurrentItem(0);
+		viewPager.setCurrentItem(0);
 		// Keeps up to 6 pages on either side in memory.
-		viewPaper.setOffscreenPageLimit(6);
+		viewPager.setOffscreenPageLimit(6);
 		searched = (TextView) findViewById(R.id.searched);
 		btn_search = (Button) findViewById(R.id.btn_search);
 	}
@@ -64,7 +64,7 @@ public class TUjianPage extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(TUjianPage.this, SearchPage.class);
 				// Only tabs 0 and 1 map to a typeid; any other index sends no "typeid" extra.
-				switch (viewPaper.getCurrentItem()) {
+				switch (viewPager.getCurrentItem()) {
 				case 0:
 					intent.putExtra("typeid", 35102);
 					break;
@@ -84,7 +84,7 @@ public class TUjianPage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(TUjianPage.this, SearchPage.class);
-				switch (viewPaper.getCurrentItem()) {
+				switch (viewPager.getCurrentItem()) {
 				case 0:
 					intent.putExtra("typeid", 35102);
 					break;
