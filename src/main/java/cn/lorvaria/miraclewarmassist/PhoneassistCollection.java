@@ -80,7 +80,7 @@ public class PhoneassistCollection extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions map straight onto appItemList, which holds no ads or headers.
 				AppListItemData data = appItemList.get(position);
-				Uri uri = Uri.parse(getDowmloadUrl(data.getId(),data.getToken()));
+				Uri uri = Uri.parse(getDownloadUrl(data.getId(),data.getToken()));
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
 			}
@@ -90,7 +90,7 @@ public class PhoneassistCollection extends Activity {
 	 * Example: id 5, token "t" gives "...index.php?m=android&a=download&aid=5&token=t". The token
 	 * is appended as is, without URL encoding.
 	 */
-	public String getDowmloadUrl(int id,String token){
+	public String getDownloadUrl(int id,String token){
 		StringBuffer sbf = new StringBuffer();
 		sbf.append("http://marketapi.lorvaria.cn/");
 		sbf.append("index.php?m=android&a=download");
