@@ -75,7 +75,7 @@ public class CommentListActivity extends Activity {
 		
 	}
 	
-	private void loadSDk() {
+	private void loadTopic() {
 		if (NetTool.isConnecting(getApplicationContext())) {
 		// Runs only when a network is reachable; otherwise the spinner is hidden and the list
 		// shown as it stands, with no retry.
@@ -211,7 +211,7 @@ public class CommentListActivity extends Activity {
 			    				  Toast.makeText(CommentListActivity.this,"评论成功",Toast.LENGTH_SHORT).show(); 
 			    				  // Reloads the topic so the new comment appears, then clears the
 			    				  // input.
-			    				  loadSDk();
+			    				  loadTopic();
 			    				  edtCommentContent.setText("");
 			    			  } 
 		    			  @Override
@@ -261,6 +261,6 @@ public class CommentListActivity extends Activity {
 	}
 	
 	private void showData() {
-		loadSDk();
+		loadTopic();
 	}
 }

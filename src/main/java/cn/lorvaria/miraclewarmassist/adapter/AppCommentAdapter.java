@@ -92,10 +92,10 @@ public class AppCommentAdapter extends BaseAdapter {
 		// Each row map must hold "count", "nickname", "time", "content" and "from", since each is
 		// read with toString() and a missing key throws a NullPointerException; "commendid" must
 		// be a Long for the like request.
-		final HashMap<String, Object> AppCommentListData = appItemList.get(position);
+		final HashMap<String, Object> commentData = appItemList.get(position);
 
 		//设置点赞按钮
-		if (AppCommentListData.get("count").toString().equals("0")) {
+		if (commentData.get("count").toString().equals("0")) {
 			viewCache.getDingBtn().setBackgroundResource(R.drawable.zan_icon);
 		} else {
 			viewCache.getDingBtn().setBackgroundResource(R.drawable.zan_icon_press);
@@ -103,20 +103,20 @@ public class AppCommentAdapter extends BaseAdapter {
 
 		//设置评论用户头像（没有头像时显示默认头像，不留复用行上的旧头像）
 		viewCache.getUserIcon().setImageResource(R.drawable.avatar_default);
-		if (AppCommentListData.get("usericon") != null) {
-			if (!AppCommentListData.get("usericon").equals(""))
-				ImageGetForHttp.showCommentImage(viewCache.getUserIcon(), AppCommentListData.get("usericon").toString());
+		if (commentData.get("usericon") != null) {
+			if (!commentData.get("usericon").equals(""))
+				ImageGetForHttp.showCommentImage(viewCache.getUserIcon(), commentData.get("usericon").toString());
 		}
 		//设置用户昵称
-		viewCache.getNameTextView().setText(AppCommentListData.get("nickname").toString());
+		viewCache.getNameTextView().setText(commentData.get("nickname").toString());
 		//发布评论日期
-		viewCache.getTimeTextView().setText(AppCommentListData.get("time").toString());
+		viewCache.getTimeTextView().setText(commentData.get("time").toString());
 		//评论内容
-		viewCache.getCommentTextView().setText(AppCommentListData.get("content").toString());
+		viewCache.getCommentTextView().setText(commentData.get("content").toString());
 		//点赞数
-		viewCache.getDingNum().setText(AppCommentListData.get("count").toString());
+		viewCache.getDingNum().setText(commentData.get("count").toString());
 		//评论来源
-		viewCache.getFromtxt().setText(AppCommentListData.get("from").toString());
+		viewCache.getFromtxt().setText(commentData.get("from").toString());
 
 		//评论列表点赞按钮点击事件
 		viewCache.getDingBtn().setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class AppCommentAdapter extends BaseAdapter {
 				ButtonClickAnimationUtil.animateClickView(v, new ButtonClickAnimationUtil.ClickAnimation() {
 					@Override
 					public void onClick(View v) {
-						sdk.commentAction(topicid, (Long) AppCommentListData.get("commendid"), CyanSdk.CommentActionType.DING,
+						sdk.commentAction(topicid, (Long) commentData.get("commendid"), CyanSdk.CommentActionType.DING,
 								new CyanRequestListener<CommentActionResp>() {
 
 									@Override
@@ -135,8 +135,8 @@ public class AppCommentAdapter extends BaseAdapter {
 										viewCache.getDingNum().setText("" + commentactionresp.count);
 										// Kept in the row's data, so a rebind shows the new count
 										// and keeps the button unclickable.
-										AppCommentListData.put("count", commentactionresp.count);
-										AppCommentListData.put("liked", true);
+										commentData.put("count", commentactionresp.count);
+										commentData.put("liked", true);
 										viewCache.getDingBtn().setClickable(false);
 										viewCache.getDingBtn().setBackgroundResource(R.drawable.zan_icon_press);
 										// The row view may show another comment by now; the rebind draws every
@@ -154,7 +154,7 @@ public class AppCommentAdapter extends BaseAdapter {
 				});
 			}
 		});
-		viewCache.getDingBtn().setClickable(!AppCommentListData.containsKey("liked"));
+		viewCache.getDingBtn().setClickable(!commentData.containsKey("liked"));
 
 		return view;
 	}
