@@ -30,7 +30,7 @@ public class DownFileThread implements Runnable {
 	private int count;
 	private File file;
 	private String tmpFilePath;
-	private volatile boolean interupted = false;
+	private volatile boolean interrupted = false;
 	private boolean isFinished;
 	private String apkFilePath = "";
 
@@ -44,8 +44,8 @@ public class DownFileThread implements Runnable {
 		return this.isFinished;
 	}
 
-	public void interuptThread() {
-		this.interupted = true;
+	public void interruptThread() {
+		this.interrupted = true;
 	}
 
 	@SuppressLint("NewApi")
@@ -147,13 +147,13 @@ public class DownFileThread implements Runnable {
 					if (tmpFile.renameTo(file)) {
 						MobclickAgent.onEvent(MainApplication.gApp,
 								"miraclewarmassist003");
-						interupted = true;
+						interrupted = true;
 						mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_COMPLETE, apkFilePath));
 					}
 					break;
 				}
 				fos.write(bt, 0, numread);
-			} while (!interupted); // 中断后停止下载.
+			} while (!interrupted); // 中断后停止下载.
 
 		} catch (MalformedURLException e) {
 

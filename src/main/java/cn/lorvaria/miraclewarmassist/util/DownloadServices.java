@@ -52,7 +52,7 @@ public class DownloadServices extends Service {
     @Override
     public void onDestroy() {
         for (DownFileThread running : downqueue.values()) {
-            running.interuptThread();
+            running.interruptThread();
         }
         stopSelf();
         super.onDestroy();
